@@ -1,0 +1,50 @@
+package com.app.schedule.ui.editdialog
+
+import android.widget.ImageView
+import com.adsdk.loader.loadFull
+import com.dj.wifi.yuelian.R
+
+internal class PriorityDialogLauncher(
+  private val dialog: ScheduleEditDialog
+) : () -> Unit {
+  override fun invoke() {
+    val editDialog = dialog
+    editDialog.retoreView()
+    editDialog.showSoft(0)
+    // One PriorityDialog is created and reused; its listeners are reassigned on every open,
+    // replacing the previous ones.
+    if (editDialog.selectorPriorityDialog == null) {
+      editDialog.selectorPriorityDialog = PriorityDialog(editDialog.mContext)
+    }
+    val priorityDialog = editDialog.selectorPriorityDialog!!
+    priorityDialog.dismissListener = object : PriorityDialog.DismissListener {
+      override fun onDismiss() {
+        editDialog.showSoft(1)
+      }
+    }
+    priorityDialog.selectorPriorityListener = object : PriorityDialog.SelectorPriorityListener {
+      override fun getPriority(priorityContent: String, priorityType: Int) {
+        val activity = editDialog.requireActivity()
+        // The bean fields and icon change only when loadFull runs this callback.
+        loadFull(activity) {
+          editDialog.scheduleBean!!.priorityleve = priorityType
+          editDialog.scheduleBean!!.priorityContent = priorityContent
+          // Icon shown for the chosen priority level
+          when (priorityType) {
+            0 -> editDialog.view!!.findViewById<ImageView>(R.id.sxiwsk_mttpt)
+              .setImageResource(R.mipmap.gtcc_ztvzok_ziijgx)
+            1 -> editDialog.view!!.findViewById<ImageView>(R.id.sxiwsk_mttpt)
+              .setImageResource(R.mipmap.qcxeyb_ftiyfv)
+            2 -> editDialog.view!!.findViewById<ImageView>(R.id.sxiwsk_mttpt)
+              .setImageResource(R.mipmap.ugsgny_ihwo)
+            3 -> editDialog.view!!.findViewById<ImageView>(R.id.sxiwsk_mttpt)
+              .setImageResource(R.mipmap.bognh_zlfzuf_tbjqfny)
+          }
+        }
+      }
+    }
+    priorityDialog.showDialog(editDialog.childFragmentManager)
+    // Runs after showDialog; scheduleBean must be non-null here or `!!` throws.
+    priorityDialog.updateLeve(editDialog.scheduleBean!!.priorityleve)
+  }
+}
