@@ -1,8 +1,8 @@
 package com.camera.repository
 
-import com.camera.repository.datasource.LoginRemoteDataSource
+import com.network.login.remote.LoginRemoteDataSource
 import com.api.model.FeedbackBean
-import com.api.model.state.Result
+import com.domain.model.result.Result
 
 class FeedbackRepository constructor(
     private val feedbackRemoteDataSource: LoginRemoteDataSource

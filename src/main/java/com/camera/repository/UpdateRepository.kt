@@ -1,9 +1,9 @@
 package com.camera.repository
 
-import com.camera.repository.datasource.LoginRemoteDataSource
+import com.network.login.remote.LoginRemoteDataSource
 import com.api.model.UpdateInfo
 import com.api.model.UpdateRequest
-import com.api.model.state.Result
+import com.domain.model.result.Result
 
 class UpdateRepository constructor(
     private val mainDatasource: LoginRemoteDataSource

@@ -1,6 +1,6 @@
 package com.melvotor.calendar
 
-import com.adhelper.util.loadInter
+import com.ads.loader.loadInter
 
 internal class ImageItemClick(private val activity: ScheduleEditActivity, private val position: Int) : () -> Unit {
         override fun invoke() {

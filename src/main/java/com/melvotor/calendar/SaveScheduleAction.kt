@@ -2,7 +2,7 @@ package com.melvotor.calendar
 
 import android.widget.EditText
 import com.dj.wifi.yuelian.R
-import com.common.util.ToastUtils
+import com.common.utils.ToastUtils
 
 internal class SaveScheduleAction(private val activity: ScheduleEditActivity) : Function0<Unit> {
     override fun invoke() {

@@ -19,11 +19,11 @@ import com.google.gson.reflect.TypeToken
 import com.common.utils.SpUtils
 import com.common.utils.StatusBarHelper
 import com.common.utils.ClickUtils
-import com.advertising.helper.checkPermisssion
-import com.advertising.helper.getPermissionExternal
-import com.advertising.helper.loadFull
-import com.advertising.helper.loadInter
-import com.advertising.helper.loadNative
+import com.toolkit.ext.checkPermisssion
+import com.toolkit.ext.getPermissionExternal
+import com.ads.loader.loadFull
+import com.ads.loader.loadInter
+import com.ads.loader.loadNative
 import com.melvotor.viewmodel.ScheduleViewModel
 import com.drarerex.poeiejxs.uieooxlsxx.history.HistoryManager
 import com.drarerex.poeiejxs.uieooxlsxx.history.MonthColors

@@ -6,9 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.Toast
-import com.adkit.loader.loadFull
-import com.adkit.loader.loadInter
-import com.adkit.loader.loadNative
+import com.ads.loader.loadFull
+import com.ads.loader.loadInter
+import com.ads.loader.loadNative
 import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.view.TimePickerView
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -28,9 +28,9 @@ import com.melvotor.calendar.ui.widget.CalendarDay
 import com.melvotor.calendar.ui.widget.CalendarView
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
-import com.toolkit.utils.ClickUtils
-import com.toolkit.utils.SpUtils
-import com.toolkit.utils.StatusBarHelper
+import com.common.utils.ClickUtils
+import com.common.utils.SpUtils
+import com.common.utils.StatusBarHelper
 import com.melvotor.viewmodel.ScheduleViewModel
 import java.text.SimpleDateFormat
 import java.util.Calendar

@@ -4,7 +4,7 @@ import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteDatabase
-import com.application.global.AppContext
+import com.base.application.AppContext
 
 /**
  * The schema version comes from the table name length, "schedule" giving 8. Renaming the table

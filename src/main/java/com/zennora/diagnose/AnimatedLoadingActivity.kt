@@ -6,11 +6,11 @@ import android.animation.ValueAnimator
 import android.os.Bundle
 import android.view.animation.AccelerateDecelerateInterpolator
 import com.dj.wifi.yuelian.R
-import com.common.util.ClickUtils
-import com.common.util.SpUtils
-import com.common.util.StatusBarHelper
-import com.ad.loader.loadFull
-import com.ad.loader.loadNative
+import com.common.utils.ClickUtils
+import com.common.utils.SpUtils
+import com.common.utils.StatusBarHelper
+import com.ads.loader.loadFull
+import com.ads.loader.loadNative
 import com.renrino.ui.base.BaseActivity
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -5,14 +5,14 @@ import android.os.Bundle
 import android.text.Html
 import android.view.View
 import com.dj.wifi.yuelian.R
-import com.common.util.ClickUtils
-import com.common.util.DateUtils
-import com.common.util.PreferenceStore
-import com.common.util.SpUtils
-import com.common.util.StatusBarHelper
+import com.common.utils.ClickUtils
+import com.common.utils.DateUtils
+import com.common.utils.PreferenceStore
+import com.common.utils.SpUtils
+import com.common.utils.StatusBarHelper
 import com.app.config.AppConfig
-import com.ad.loader.loadFull
-import com.ad.loader.loadNative
+import com.ads.loader.loadFull
+import com.ads.loader.loadNative
 import com.renrino.ui.base.BaseActivity
 import kotlinx.android.synthetic.main.ecsvaxq_wvedul_abtlg.*
 

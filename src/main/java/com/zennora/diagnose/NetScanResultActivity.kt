@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.androidx.basis.BasisTask
 import com.dj.wifi.yuelian.R
 import com.common.utils.StatusBarHelper
-import com.appdata.config.AppConfig
+import com.app.config.AppConfig
 import com.renrino.ui.base.BaseActivity
 import com.adapters.result.ResultAdapter
 import com.quatezo.olkeuxs.MultiTypeItem

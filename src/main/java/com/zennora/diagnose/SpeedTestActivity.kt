@@ -7,8 +7,8 @@ import com.dj.wifi.yuelian.R
 import com.common.utils.ClickUtils
 import com.common.utils.SpUtils
 import com.common.utils.StatusBarHelper
-import com.adsdk.loader.loadFull
-import com.adsdk.loader.loadNative
+import com.ads.loader.loadFull
+import com.ads.loader.loadNative
 import com.renrino.ui.base.BaseActivity
 import com.umeng.analytics.MobclickAgent
 

@@ -14,7 +14,7 @@ import com.common.utils.SpUtils
 import com.common.utils.StatusBarHelper
 import com.common.utils.ToastUtils
 import com.common.utils.isInternetAvailable
-import com.settings.config.AppConfig
+import com.app.config.AppConfig
 import com.ads.loader.loadFull
 import com.ads.loader.loadNative
 import com.speed.test.SizeFormatter

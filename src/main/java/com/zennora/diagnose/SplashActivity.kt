@@ -3,8 +3,8 @@ package com.zennora.diagnose
 import android.os.Bundle
 import android.view.View
 import com.dj.wifi.yuelian.R
-import com.common.util.StatusBarHelper
-import com.ad.loader.loadFull
+import com.common.utils.StatusBarHelper
+import com.ads.loader.loadFull
 import com.renrino.ui.base.BaseActivity
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers

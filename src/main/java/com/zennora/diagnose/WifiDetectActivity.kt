@@ -10,8 +10,8 @@ import com.common.utils.DeviceInfo
 import com.common.utils.SpUtils
 import com.common.utils.StatusBarHelper
 import com.common.utils.ToastUtils
-import com.adsdk.loader.loadFull
-import com.adsdk.loader.loadNative
+import com.ads.loader.loadFull
+import com.ads.loader.loadNative
 import com.renrino.ui.base.BaseActivity
 import com.umeng.analytics.MobclickAgent
 

@@ -33,8 +33,8 @@ import com.app.config.AppConfig
 import com.toolkit.ext.checkPermisssion
 import com.toolkit.ext.getRandom
 import com.toolkit.ext.isGranted
-import com.toolkit.ext.loadInter
-import com.toolkit.ext.loadNative
+import com.ads.loader.loadInter
+import com.ads.loader.loadNative
 import com.toolkit.ext.permissionLocation
 import com.toolkit.ext.permissionWatermarkLocation
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -51,7 +51,7 @@ import com.wifikit.core.WifiStateObserver
 import com.wifikit.core.WifiSwitchDialog
 import com.wifikit.core.WifiSwitchListener
 import com.drarerex.poeiejxs.about.SettingActivity
-import com.zennora.diagnose.web.WebPageHelper
+import com.app.ui.web.WebPageHelper
 import com.renrino.ui.base.BaseFragment
 import com.quatezo.olkeuxs.MessageWrap
 

@@ -30,9 +30,9 @@ import com.widget.dialog.DeleteUserDialog
 import com.widget.dialog.UnRegistAccountDialog
 import com.widget.dialog.VersionDialog
 import com.data.config.AgreementUtils
-import com.data.config.AppConfig
-import com.ad.loader.loadInter
-import com.ad.loader.loadNative
+import com.app.config.AppConfig
+import com.ads.loader.loadInter
+import com.ads.loader.loadNative
 import com.melvotor.viewmodel.SettingViewModel
 import com.app.ui.web.WebPageHelper
 import com.renrino.ui.base.BaseVmActivity

@@ -2,7 +2,7 @@ package com.drarerex.poeiejxs.wwxbshhss
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.hneyxgajsx.oueyxkkaxs.SpUtils
+import com.common.utils.SpUtils
 
 object SpeedHistoryStore{
         /**

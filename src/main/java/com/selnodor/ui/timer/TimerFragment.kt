@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.dj.wifi.yuelian.R
-import com.toolkit.util.ClickUtils
-import com.toolkit.util.SpUtils
-import com.toolkit.util.StatusBarHelper
-import com.adkit.ads.loadFull
-import com.adkit.ads.loadInter
-import com.adkit.ads.loadNative
+import com.common.utils.ClickUtils
+import com.common.utils.SpUtils
+import com.common.utils.StatusBarHelper
+import com.ads.loader.loadFull
+import com.ads.loader.loadInter
+import com.ads.loader.loadNative
 import com.renrino.ui.base.BaseFragment
 
 import org.greenrobot.eventbus.EventBus

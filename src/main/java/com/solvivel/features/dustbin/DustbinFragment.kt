@@ -8,13 +8,13 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dj.wifi.yuelian.R
 import com.google.android.flexbox.FlexboxLayoutManager
-import com.hneyxgajsx.oueyxkkaxs.ClickUtils
-import com.hneyxgajsx.oueyxkkaxs.SpUtils
-import com.hneyxgajsx.oueyxkkaxs.StatusBarHelper
-import com.hneyxgajsx.oueyxkkaxs.ToastUtils
-import com.qtqrgz.opleiekjx.loadFull
-import com.qtqrgz.opleiekjx.loadInter
-import com.qtqrgz.opleiekjx.loadNative
+import com.common.utils.ClickUtils
+import com.common.utils.SpUtils
+import com.common.utils.StatusBarHelper
+import com.common.utils.ToastUtils
+import com.ads.loader.loadFull
+import com.ads.loader.loadInter
+import com.ads.loader.loadNative
 import com.renrino.ui.base.BaseFragment
 
 /**

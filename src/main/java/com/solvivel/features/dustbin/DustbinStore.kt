@@ -3,7 +3,7 @@ package com.solvivel.features.dustbin
 import android.text.TextUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.appbase.storage.SpUtils
+import com.common.utils.SpUtils
 
 object DustbinStore {
 

@@ -5,9 +5,9 @@ import android.content.Context
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.dj.wifi.yuelian.R
-import com.appbase.dialog.BaseCenterDialog
-import com.appcommon.ext.loadInter
-import com.appcommon.ext.loadNative
+import com.widget.dialog.BaseCenterDialog
+import com.ads.loader.loadInter
+import com.ads.loader.loadNative
 
 /**
  * Two-button dialog. vkmakf_fayw_hrisj confirms through the listener, and zsxyzj_ouizb_ivbbrtn

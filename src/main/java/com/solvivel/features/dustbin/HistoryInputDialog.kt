@@ -9,11 +9,11 @@ import android.text.TextWatcher
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.dj.wifi.yuelian.R
-import com.appbase.storage.SpUtils
-import com.appbase.dialog.BaseCenterDialog
-import com.appcommon.ext.click
-import com.appcommon.ext.loadInter
-import com.appcommon.ext.loadNative
+import com.common.utils.SpUtils
+import com.widget.dialog.BaseCenterDialog
+import com.toolkit.ext.click
+import com.ads.loader.loadInter
+import com.ads.loader.loadNative
 import com.appbase.widget.InputEditText
 
 /**

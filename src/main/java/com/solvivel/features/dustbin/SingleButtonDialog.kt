@@ -5,8 +5,8 @@ import android.content.Context
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.dj.wifi.yuelian.R
-import com.appbase.dialog.BaseCenterDialog
-import com.appcommon.ext.loadNative
+import com.widget.dialog.BaseCenterDialog
+import com.ads.loader.loadNative
 
 /**
  * Centered dialog at 80% width whose single button notifies the listener and then closes.

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.dj.wifi.yuelian.R
-import com.base.dialog.BaseCenterDialog
+import com.widget.dialog.BaseCenterDialog
 import com.ads.loader.loadNative
 
 /**

@@ -1,6 +1,6 @@
 package com.app.schedule.ui.editdialog
 
-import com.adsdk.loader.loadFull
+import com.ads.loader.loadFull
 import com.quatezo.olkeuxs.RemindSettings
 
 internal class DateDialogLauncher(

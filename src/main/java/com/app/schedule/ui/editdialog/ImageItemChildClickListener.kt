@@ -1,8 +1,8 @@
 package com.app.schedule.ui.editdialog
 
 import android.view.View
-import com.base.ext.checkPermisssion
-import com.base.ext.permissionExternal
+import com.toolkit.ext.checkPermisssion
+import com.toolkit.ext.permissionExternal
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.dj.wifi.yuelian.R

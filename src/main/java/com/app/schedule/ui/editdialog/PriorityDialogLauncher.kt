@@ -1,7 +1,7 @@
 package com.app.schedule.ui.editdialog
 
 import android.widget.ImageView
-import com.adsdk.loader.loadFull
+import com.ads.loader.loadFull
 import com.dj.wifi.yuelian.R
 
 internal class PriorityDialogLauncher(

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.dj.wifi.yuelian.R
-import com.base.utils.ClickUtils
-import com.base.utils.ToastUtils
+import com.common.utils.ClickUtils
+import com.common.utils.ToastUtils
 import com.drarerex.poeiejxs.uieooxlsxx.history.HistoryManager
 import com.melvotor.calendar.ui.adapter.ProjectAdapter
 import com.quatezo.olkeuxs.ProjectListBean

@@ -1,6 +1,6 @@
 package com.app.schedule.ui.editdialog
 
-import com.base.ext.loadInter
+import com.ads.loader.loadInter
 
 class RemarkDialogListener(private val dialog: ScheduleEditDialog) : RemarkDialog.RemarkListener {
     override fun getRemark(remark: String) {

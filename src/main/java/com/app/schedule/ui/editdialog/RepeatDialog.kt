@@ -8,7 +8,7 @@ import android.widget.RadioGroup
 import android.widget.TextView
 
 import com.dj.wifi.yuelian.R
-import com.helper.util.DateUtils
+import com.common.utils.DateUtils
 
 /**
  * Repeat types are 0 for the fixed "无" option, 1 for qdedbhi_senidv_igzxvq and 2 for

@@ -17,11 +17,11 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.google.gson.Gson
-import com.toolkit.utils.ClickUtils
-import com.adkit.loader.loadFull
-import com.adkit.loader.loadInter
+import com.common.utils.ClickUtils
+import com.ads.loader.loadFull
+import com.ads.loader.loadInter
 import com.drarerex.poeiejxs.uieooxlsxx.history.HistoryManager
-import com.app.schedule.ui.calendar.CalendarDay
+import com.melvotor.calendar.ui.widget.CalendarDay
 import com.melvotor.calendar.ui.adapter.PhotoGridAdapter
 import com.melvotor.calendar.ui.adapter.TaskAdapter
 import com.melvotor.model.ScheduleItem

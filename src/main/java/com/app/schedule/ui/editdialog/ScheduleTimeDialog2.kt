@@ -9,10 +9,10 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 import com.dj.wifi.yuelian.R
-import com.tools.utils.ClickUtils
-import com.tools.utils.DateUtils
-import com.app.schedule.ui.calendar.CalendarDay
-import com.app.schedule.ui.calendar.CalendarView
+import com.common.utils.ClickUtils
+import com.common.utils.DateUtils
+import com.melvotor.calendar.ui.widget.CalendarDay
+import com.melvotor.calendar.ui.widget.CalendarView
 import com.quatezo.olkeuxs.RemindSettings
 import java.text.SimpleDateFormat
 import java.util.Calendar

@@ -9,7 +9,7 @@ import com.androidx.utils.PlateInsideActivityUtil
 import com.app.schedule.ui.editdialog.CenterDialogBase
 import com.dj.wifi.yuelian.R
 import com.common.utils.ClickUtils
-import com.ads.nativead.loadNative
+import com.ads.loader.loadNative
 
 /**
  * Dialog for picking one of six options (types 1 to 6). The choice is kept in delayTime and only

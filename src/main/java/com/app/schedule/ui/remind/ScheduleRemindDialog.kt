@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import com.ads.nativead.loadNative
+import com.ads.loader.loadNative
 import com.androidx.utils.PlateInsideActivityUtil
 import com.app.schedule.ui.editdialog.CenterDialogBase
 import com.common.utils.ClickUtils

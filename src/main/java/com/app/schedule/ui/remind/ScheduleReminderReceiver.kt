@@ -14,7 +14,7 @@ import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
 import androidx.fragment.app.FragmentActivity
 import com.androidx.utils.PlateInsideActivityUtil
-import com.app.schedule.LaunchActivity
+import com.melvotor.calendar.LaunchActivity
 import com.common.utils.AppUtil
 import com.common.utils.SpUtils
 import com.melvotor.model.ScheduleDatabase

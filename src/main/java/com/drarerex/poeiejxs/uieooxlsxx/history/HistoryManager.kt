@@ -3,7 +3,7 @@ package com.drarerex.poeiejxs.uieooxlsxx.history
 import android.text.TextUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.storage.utils.SpUtils
+import com.common.utils.SpUtils
 import com.quatezo.olkeuxs.ProjectListBean
 
 object HistoryManager {

@@ -4,7 +4,7 @@ import android.app.Activity
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dj.wifi.yuelian.R
-import com.adsdk.ext.loadInter
+import com.ads.loader.loadInter
 import com.wifikit.core.ConnectStatusListener
 import com.wifikit.core.WifiItem
 import com.zennora.diagnose.ConnectWifiActivity
