@@ -14,7 +14,7 @@ internal class OpenAllDayTimeDialog(private val activity: ScheduleEditActivity) 
                 this.activity.schedule!!.endDayTime!!,
                 this.activity.schedule!!.isAllDay
             ).also {
-                it.selectorTimeListener = AllDayTimeListener(activity)
+                it.setSelectorTimeListener(AllDayTimeListener(activity))
                 it.showDialog(activity.supportFragmentManager)
             }
         }

@@ -9,7 +9,7 @@ internal class OpenPriorityDialog(private val activity: ScheduleEditActivity) : 
                 this.activity.selectorPriorityDialog = PriorityDialog(this.activity, this.activity.schedule!!.priorityleve)
             }
             this.activity.selectorPriorityDialog!!.also {
-                it.selectorPriorityListener = PriorityListener(activity)
+                it.setSelectorPriorityListener(PriorityListener(activity))
                 it.showDialog(activity.supportFragmentManager)
                 // The reused dialog keeps its first level, so the current priority is pushed on
                 // every opening.

@@ -9,7 +9,7 @@ internal class OpenProjectCreateDialog(private val activity: ScheduleEditActivit
                     ProjectCreateDialog(this.activity, 2)
             }
             this.activity.newCreatProjectDialog!!.also {
-                it.newProjectListener = ProjectListener(activity)
+                it.setNewProjectListener(ProjectListener(activity))
                 it.showDialog(activity.supportFragmentManager)
                 // The kept dialog is refreshed from the schedule on each opening;
                 // monthViewBackground must be non-null here or this throws.

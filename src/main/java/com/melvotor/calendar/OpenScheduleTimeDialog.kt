@@ -19,7 +19,7 @@ internal class OpenScheduleTimeDialog(private val activity: ScheduleEditActivity
                 this.activity.schedule!!.repeatType!!,
                 this.activity.schedule!!.repeatContent
             ).also {
-                it.selectorTimeListener = ScheduleTimeListener(activity)
+                it.setSelectorTimeListener(ScheduleTimeListener(activity))
                 it.showDialog(activity.supportFragmentManager)
             }
         }

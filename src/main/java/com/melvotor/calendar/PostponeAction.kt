@@ -6,7 +6,7 @@ import com.dj.wifi.yuelian.R
 internal class PostponeAction(private val activity: ScheduleEditActivity) : Function0<Unit> {
     override fun invoke() {
         // Toggles postpone by inverting the icon's current selected state.
-        activity.schedule!!.postpone = !activity.findViewById<ImageView>(R.id.iv_postpone).isSelected
+        activity.schedule!!.isPostpone = !activity.findViewById<ImageView>(R.id.vburc_fslek_maoykkr).isSelected
         activity.updatePostpone()
     }
 }

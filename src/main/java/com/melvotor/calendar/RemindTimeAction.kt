@@ -8,8 +8,8 @@ internal class RemindTimeAction(private val activity: ScheduleEditActivity) : Fu
         if (activity.selectorRemindTimeDialog == null) {
             activity.selectorRemindTimeDialog = RemindTimeDialog(activity)
         }
-        activity.selectorRemindTimeDialog!!.selectorRemindTimeListener =
-            RemindTimeListener(activity)
+        activity.selectorRemindTimeDialog!!.setSelectorRemindTimeListener(
+            RemindTimeListener(activity))
         activity.selectorRemindTimeDialog!!.showDialog(activity.supportFragmentManager)
         // Refills the reused dialog from the schedule on every open; throws if remindType is null.
         activity.selectorRemindTimeDialog!!.updateRemindType(

@@ -8,8 +8,8 @@ internal class RepeatTimeAction(private val activity: ScheduleEditActivity) : Fu
         if (activity.selectorRepeatTimeDialog == null) {
             activity.selectorRepeatTimeDialog = RepeatDialog(activity)
         }
-        activity.selectorRepeatTimeDialog!!.selectorRepeatTimeListener =
-            RepeatTimeListener(activity)
+        activity.selectorRepeatTimeDialog!!.setSelectorRepeatTimeListener(
+            RepeatTimeListener(activity))
         activity.selectorRepeatTimeDialog!!.showDialog(activity.supportFragmentManager)
         // Syncs the reused dialog to the stored repeat type; throws if it is null.
         activity.selectorRepeatTimeDialog!!.updateRepeat(activity.schedule!!.repeatType!!)

@@ -7,7 +7,7 @@ import com.common.utils.ToastUtils
 internal class SaveScheduleAction(private val activity: ScheduleEditActivity) : Function0<Unit> {
     override fun invoke() {
         val scheduledetail =
-            activity.findViewById<EditText>(R.id.et_schedule_content).text.toString().trim()
+            activity.findViewById<EditText>(R.id.rgzuvfg_fivp).text.toString().trim()
         // Whitespace-only content counts as empty after trim, so it is rejected before toComplate
         // runs.
         if (scheduledetail.isEmpty()) {

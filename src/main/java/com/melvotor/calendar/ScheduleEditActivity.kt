@@ -128,25 +128,25 @@ class ScheduleEditActivity : BaseVmActivity<ScheduleViewModel>() {
 
         ClickUtils.doubleClick(findViewById<LinearLayout>(R.id.vvsp_ijxapz), object : ClickUtils.OnEvent {
             override fun onEventClick() {
-                loadInter(this@ScheduleEditActivity, PriorityAction(this@ScheduleEditActivity))
+                loadInter(this@ScheduleEditActivity, OpenPriorityDialog(this@ScheduleEditActivity))
             }
         })
 
         ClickUtils.doubleClick(findViewById<LinearLayout>(R.id.aedydo_mmcdjy), object : ClickUtils.OnEvent {
             override fun onEventClick() {
-                loadInter(this@ScheduleEditActivity, StartTimeAction(this@ScheduleEditActivity))
+                loadInter(this@ScheduleEditActivity, OpenAllDayTimeDialog(this@ScheduleEditActivity))
             }
         })
 
         ClickUtils.doubleClick(findViewById<LinearLayout>(R.id.tkfqtnp_vnchjm), object : ClickUtils.OnEvent {
             override fun onEventClick() {
-                loadInter(this@ScheduleEditActivity, TodoTimeAction(this@ScheduleEditActivity))
+                loadInter(this@ScheduleEditActivity, OpenScheduleTimeDialog(this@ScheduleEditActivity))
             }
         })
 
         ClickUtils.doubleClick(findViewById<LinearLayout>(R.id.gjet_iqpvkzc_ekid), object : ClickUtils.OnEvent {
             override fun onEventClick() {
-                loadInter(this@ScheduleEditActivity, EndTimeAction(this@ScheduleEditActivity))
+                loadInter(this@ScheduleEditActivity, TimeSelectAction(this@ScheduleEditActivity))
             }
         })
 
@@ -172,6 +172,7 @@ class ScheduleEditActivity : BaseVmActivity<ScheduleViewModel>() {
         findViewById<ImageView>(R.id.vburc_fslek_maoykkr).setOnClickListener {
             loadInter(this, PostponeAction(this))
         }
+        findViewById<ImageView>(R.id.ibxyhhu_blgxy).setOnClickListener { loadInter(this, OpenProjectCreateDialog(this)) }
 
         ClickUtils.doubleClick(findViewById<TextView>(R.id.utnj_knkgex), object : ClickUtils.OnEvent {
             override fun onEventClick() {
@@ -680,6 +681,7 @@ class ScheduleEditActivity : BaseVmActivity<ScheduleViewModel>() {
             images!!.add("add")
 
             uploadaImageAdapter = PhotoGridAdapter(this)
+            uploadaImageAdapter!!.setNewInstance(images)
 
             findViewById<RecyclerView>(R.id.ovfgb_mlixsj).adapter = uploadaImageAdapter
 
@@ -692,7 +694,7 @@ class ScheduleEditActivity : BaseVmActivity<ScheduleViewModel>() {
                         this,
                         getPermissionExternal(),
                         2,
-                        ImagePermissionAction(this, position)
+                        ImageItemClick(this, position)
                     )
                 }
 

@@ -150,12 +150,12 @@ class ScheduleFragment : BaseMvvmFragment<ScheduleViewModel>(),
         rv_wait_schedule.adapter = mNotesWaitAdapter
         mSDBNotesAdapter.setOnItemChildClickListener(object : OnItemChildClickListener {
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                if (view.id == R.id.iv_complete) {
+                if (view.id == R.id.oibluh_ofeo_vqrtp) {
                     // Clicks on an empty list are ignored. The position indexes the same list that
                     // was handed to the adapter.
                     if (scheduleList.size > 0) {
                         scheduleList[position].apply {
-                            complate = !complate
+                            isComplate = !isComplate
                             // Child tasks are stored as a JSON string. Toggling the parent copies
                             // its new completion state to every child, then the list is written
                             // back as JSON.
@@ -170,7 +170,7 @@ class ScheduleFragment : BaseMvvmFragment<ScheduleViewModel>(),
                                     resultList?.apply {
                                         if (size > 0) {
                                             forEach {
-                                                it.complate = complate
+                                                it.isComplate = isComplate
                                             }
                                         }
                                     }
@@ -198,10 +198,10 @@ class ScheduleFragment : BaseMvvmFragment<ScheduleViewModel>(),
 
         mNotesWaitAdapter.setOnItemChildClickListener(object : OnItemChildClickListener {
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                if (view.id == R.id.iv_complete) {
+                if (view.id == R.id.oibluh_ofeo_vqrtp) {
                     if (scheduleWaitList.size > 0) {
                         scheduleWaitList[position].apply {
-                            complate = !complate
+                            isComplate = !isComplate
                             // Same propagation of the parent's completion state to its JSON-stored
                             // child tasks as in the main list.
                             if (!childTasks.isNullOrEmpty()) {
@@ -215,7 +215,7 @@ class ScheduleFragment : BaseMvvmFragment<ScheduleViewModel>(),
                                     resultList?.apply {
                                         if (size > 0) {
                                             forEach {
-                                                it.complate = complate
+                                                it.isComplate = isComplate
                                             }
                                         }
                                     }
@@ -460,13 +460,13 @@ class ScheduleFragment : BaseMvvmFragment<ScheduleViewModel>(),
             // and every day between.
             if (parseInt1 <= parseInt && parseInt <= parseInt2) {
                 // 未完成的日程添加闹钟
-                if (!scheduleItem.complate) {
+                if (!scheduleItem.isComplate) {
                     // Every unfinished item shown for the selected day is passed to the alarm
                     // manager each time the list is rebuilt.
                     ScheduleAlarmManager.scheduleNextSchedule(scheduleItem)
                 }
 
-                if (scheduleItem.waitTransact) {
+                if (scheduleItem.isWaitTransact) {
                     scheduleWaitList.add(scheduleItem)
                 } else {
                     scheduleList.add(scheduleItem)
@@ -498,7 +498,7 @@ class ScheduleFragment : BaseMvvmFragment<ScheduleViewModel>(),
             // 2 become 3, 2, 1; if the 3 is complete the final order is 2, 1, 3.
             scheduleList.sortWith(compareBy({ it.priorityleve }, { it.creatTime }))
             scheduleList.reverse()
-            scheduleList.sortWith(compareBy { it.complate })
+            scheduleList.sortWith(compareBy { it.isComplate })
 
 
             mSDBNotesAdapter.setNewInstance(scheduleList)
@@ -513,7 +513,7 @@ class ScheduleFragment : BaseMvvmFragment<ScheduleViewModel>(),
             // newer creation time first.
             scheduleWaitList.sortWith(compareBy({ it.priorityleve }, { it.creatTime }))
             scheduleWaitList.reverse()
-            scheduleWaitList.sortWith(compareBy { it.complate })
+            scheduleWaitList.sortWith(compareBy { it.isComplate })
 
 
             mNotesWaitAdapter.setNewInstance(scheduleWaitList)

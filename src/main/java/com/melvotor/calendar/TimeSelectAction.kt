@@ -14,8 +14,8 @@ internal class TimeSelectAction(private val activity: ScheduleEditActivity) : Fu
             activity.schedule!!.endDayTime!!,
             activity.schedule!!.isAllDay
         )
-        dialog.selectorTimeListener =
-            TimeConfirmListener(activity)
+        dialog.setSelectorTimeListener(
+            TimeConfirmListener(activity))
         dialog.showDialog(activity.supportFragmentManager)
 
     }

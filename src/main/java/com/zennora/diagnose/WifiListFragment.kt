@@ -37,9 +37,9 @@ import com.ads.loader.loadInter
 import com.ads.loader.loadNative
 import com.toolkit.ext.permissionLocation
 import com.toolkit.ext.permissionWatermarkLocation
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.wifikit.core.ConnectStatusListener
 import com.wifikit.core.GpsGuideDialog
 import com.wifikit.core.SsidFormatter

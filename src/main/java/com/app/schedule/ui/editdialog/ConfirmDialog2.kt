@@ -82,11 +82,11 @@ class ConfirmDialog2(
         return 0.8f
     }
 
-    override fun setEnterAnim(): Void? {
+    override fun setEnterAnim(): android.animation.AnimatorSet? {
         return null
     }
 
-    override fun setExitAnim(): Void? {
+    override fun setExitAnim(): android.animation.AnimatorSet? {
         return null
     }
 

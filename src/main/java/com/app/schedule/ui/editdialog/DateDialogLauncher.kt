@@ -13,7 +13,7 @@ internal class DateDialogLauncher(
     val mContext = editDialog.mContext
     // A null calendar passes 0L to the picker instead of failing here.
     val timeInMillis = editDialog.calendar?.timeInMillis ?: 0L
-    val timeDialog = ScheduleTimeDialog2(mContext, showTime = true, timeInMillis = timeInMillis)
+    val timeDialog = ScheduleTimeDialog2(mContext, isStart = true, startDayTime = timeInMillis)
     editDialog.selectorDateDialog = timeDialog
     timeDialog.setDismissListener(DismissSoftListener(editDialog))
     timeDialog.setSelectorTimeListener(object : ScheduleTimeDialog2.SelectorTimeListener {

@@ -50,7 +50,7 @@ class PriorityDialog(var mcontext: Context, var priorityleve: Int? = -1) : Cente
         return R.layout.suenhji_axezbjp
     }
 
-    override fun viewCreated(view: View, savedInstanceState: Bundle?) {
+    override fun viewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initView()
     }
@@ -95,7 +95,7 @@ class PriorityDialog(var mcontext: Context, var priorityleve: Int? = -1) : Cente
 
     //定义回调接口
     interface SelectorPriorityListener {
-        fun getPriority(priorityContent: String?, priorityType: Int)
+        fun getPriority(priorityContent: String, priorityType: Int)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

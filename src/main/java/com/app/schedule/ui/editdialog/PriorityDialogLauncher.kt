@@ -17,12 +17,12 @@ internal class PriorityDialogLauncher(
       editDialog.selectorPriorityDialog = PriorityDialog(editDialog.mContext)
     }
     val priorityDialog = editDialog.selectorPriorityDialog!!
-    priorityDialog.dismissListener = object : PriorityDialog.DismissListener {
+    priorityDialog.setDismissListener(object : PriorityDialog.DismissListener {
       override fun onDismiss() {
         editDialog.showSoft(1)
       }
-    }
-    priorityDialog.selectorPriorityListener = object : PriorityDialog.SelectorPriorityListener {
+    })
+    priorityDialog.setSelectorPriorityListener(object : PriorityDialog.SelectorPriorityListener {
       override fun getPriority(priorityContent: String, priorityType: Int) {
         val activity = editDialog.requireActivity()
         // The bean fields and icon change only when loadFull runs this callback.
@@ -42,7 +42,7 @@ internal class PriorityDialogLauncher(
           }
         }
       }
-    }
+    })
     priorityDialog.showDialog(editDialog.childFragmentManager)
     // Runs after showDialog; scheduleBean must be non-null here or `!!` throws.
     priorityDialog.updateLeve(editDialog.scheduleBean!!.priorityleve)

@@ -194,7 +194,7 @@ class ProjectCreateDialog : CenterDialogBase {
      * icon level with type 2.
      */
     interface NewProjectListener {
-        fun comfrimProjectLabel(labelLevel: Int, labelBgLevel: Int, projectName: String?)
+        fun comfrimProjectLabel(labelLevel: Int, labelBgLevel: Int, projectName: String)
     }
 
     private var mNewProjectListener: NewProjectListener? = null

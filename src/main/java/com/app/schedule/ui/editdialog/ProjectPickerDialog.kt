@@ -34,7 +34,7 @@ class ProjectPickerDialog(var mcontext: Context, var projectListBean: ProjectLis
 
     private var newCreatProjectDialog: ProjectCreateDialog? = null
 
-    override fun viewCreated(view: View, savedInstanceState: Bundle?) {
+    override fun viewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initView()
     }

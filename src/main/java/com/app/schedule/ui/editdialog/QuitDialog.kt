@@ -10,7 +10,7 @@ import com.ads.loader.loadNative
 
 class QuitDialog(context: Context) : BaseCenterDialog(context) {
 
-    override val contentViewId: Int = R.layout.dialog_quit
+    override fun getContentViewId(): Int = R.layout.dialog_quit
 
 
     var tcontext: Context?

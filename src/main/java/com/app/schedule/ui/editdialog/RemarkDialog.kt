@@ -18,7 +18,7 @@ class RemarkDialog : CenterDialogBase {
     private var mRemarkListener: RemarkListener? = null
 
     interface RemarkListener {
-        fun getRemark(remark: String?)
+        fun getRemark(remark: String)
     }
 
     override fun setWidthScale(): Float {

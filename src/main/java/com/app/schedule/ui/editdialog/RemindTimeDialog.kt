@@ -24,7 +24,7 @@ class RemindTimeDialog(var mcontext: Context) : CenterDialogBase() {
         return R.layout.segys_oxshyi
     }
 
-    override fun viewCreated(view: View, savedInstanceState: Bundle?) {
+    override fun viewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initView()
     }

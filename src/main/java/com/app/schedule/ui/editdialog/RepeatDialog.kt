@@ -22,7 +22,7 @@ class RepeatDialog(var mcontext: Context) : CenterDialogBase() {
         return R.layout.kswvnal_xtzdp
     }
 
-    override fun viewCreated(view: View, savedInstanceState: Bundle?) {
+    override fun viewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initView()
     }
@@ -87,6 +87,6 @@ class RepeatDialog(var mcontext: Context) : CenterDialogBase() {
 
     //定义回调接口
     interface SelectorRepeatTimeListener {
-        fun repeatTime(repeatContent: String?, repeatType: Int)
+        fun repeatTime(repeatContent: String, repeatType: Int)
     }
 }

@@ -186,13 +186,7 @@ class ScheduleEditDialog(
                             mContext,
                             "", "当前编辑的内容还未保存，退出后将清空内容，是否提出？"
                         )
-                    commonTipDialog!!.setConfirmListen(object : ConfirmDialog2.OnClickListen {
-                        override fun confirmClick(dialog: ConfirmDialog2, s: String) {
-                            dialog.dismiss()
-                            showSoft(0)
-                            dismiss()
-                        }
-                    })
+                    commonTipDialog!!.setConfirmListen(EventClickConfirmListener(this@ScheduleEditDialog))
                     commonTipDialog!!.show()
                     return
                 }
@@ -204,23 +198,14 @@ class ScheduleEditDialog(
         //点击选择时间
         ClickUtils.doubleClick(requireView().vedwa_snxdi, object : ClickUtils.OnEvent {
             override fun onEventClick() {
-                loadInter(requireActivity()) {
-                    selectorDateDialog = ScheduleTimeDialog2.newInstance(
-                        scheduleBean
-                    )
-                    // The dialog opens inside the loadInter callback, not on the click itself.
-                    selectorDateDialog!!.show(childFragmentManager, "time2")
-                }
+                // The dialog opens inside the loadInter callback, not on the click itself.
+                loadInter(requireActivity(), DateDialogLauncher(this@ScheduleEditDialog))
             }
         })
         //点击选择优先级
         ClickUtils.doubleClick(requireView().sxiwsk_mttpt, object : ClickUtils.OnEvent {
             override fun onEventClick() {
-                loadInter(requireActivity()) {
-                    selectorPriorityDialog = PriorityDialog.newInstance(
-                    )
-                    selectorPriorityDialog!!.show(childFragmentManager, "PriorityDialog")
-                }
+                loadInter(requireActivity(), PriorityDialogLauncher(this@ScheduleEditDialog))
             }
         })
 
@@ -243,18 +228,7 @@ class ScheduleEditDialog(
         })
         //添加子任务
         requireView().ysxvbkw_vzpepo_cevjzac.setOnClickListener {
-            loadInter(requireActivity()) {
-                // A second tap while this panel is open hides the panel and the keyboard instead
-                // of reopening it.
-                if (requireView().akcrcso_hhdu_vlqq.visibility == View.VISIBLE) {
-                    showSoft(0)
-                    retoreView()
-                    return@loadInter
-                }
-                retoreView()
-                requireView().akcrcso_hhdu_vlqq.visibility = View.VISIBLE
-                requireView().xqxct_qsgccx_ggzwdeb.requestFocus()
-            }
+            loadInter(requireActivity(), TaskListToggler(this@ScheduleEditDialog))
         }
         //新任务获取焦点
         requireView().xqxct_qsgccx_ggzwdeb.setOnClickListener {
@@ -293,34 +267,14 @@ class ScheduleEditDialog(
                 }
             }
         })
-        //上传图片
+        //待办
         requireView().yuiwzv_gcwwvo_xcfmbh.setOnClickListener {
-            loadInter(requireActivity()) {
-                // Same toggle as the subtask panel: a second tap closes it.
-                if (requireView().ajvxuw_txjfcz.visibility == View.VISIBLE) {
-                    showSoft(0)
-                    retoreView()
-                    return@loadInter
-                }
-                retoreView()
-
-
-                requireView().ajvxuw_txjfcz.visibility = View.VISIBLE
-                // A new adapter is built on each open, but it wraps the same images list, so
-                // picked photos survive closing and reopening.
-                uploadaImageAdapter =
-                    PhotoGridAdapter(requireActivity(), images!!, resources.displayMetrics.widthPixels / 4)
-
-                requireView().dtxq.layoutManager = GridLayoutManager(mContext, 4) as RecyclerView.LayoutManager
-                requireView().dtxq.adapter = uploadaImageAdapter
-                requireView().dtxq.setNestedScrollingEnabled(false)
-            }
+            loadInter(requireActivity(), ToggleTransactStateAction(this@ScheduleEditDialog))
         }
 
         //添加图片
         requireView().ouzwlz_vukim.setOnClickListener {
-            loadInter(requireActivity()) {
-            }
+            loadInter(requireActivity(), ImageListSetupLambda(this@ScheduleEditDialog))
         }
         //已拖延和提醒我
         requireView().vburc_fslek_maoykkr.isSelected = false
@@ -328,7 +282,7 @@ class ScheduleEditDialog(
             // The selected state is the source of truth for postpone and for the icon shown.
             requireView().vburc_fslek_maoykkr.setSelected(!requireView().vburc_fslek_maoykkr.isSelected())
 
-            scheduleBean!!.postpone = requireView().vburc_fslek_maoykkr.isSelected()
+            scheduleBean!!.isPostpone = requireView().vburc_fslek_maoykkr.isSelected()
             if (requireView().vburc_fslek_maoykkr.isSelected()) {
                 requireView().vburc_fslek_maoykkr.setImageResource(R.mipmap.voupsm_iskpsmt)
             } else {
@@ -341,17 +295,7 @@ class ScheduleEditDialog(
         ClickUtils.doubleClick(requireView().sudn_upafz_vekdc, object : ClickUtils.OnEvent {
             override fun onEventClick() {
                 //显示日程说明
-                loadInter(requireActivity()) {
-                    editDialog = RemarkDialog.newInstance(
-                        scheduleBean
-                    )
-                    editDialog!!.setShowTaskListener(object : RemarkDialog.ShowTaskListener {
-                        override fun showList(scheduleTaskContent: String) {
-                        }
-
-                    })
-                    editDialog!!.show(childFragmentManager, "remarkDialog")
-                }
+                loadInter(requireActivity(), ShowRemarkDialogLambda(this@ScheduleEditDialog))
             }
         })
 
@@ -360,20 +304,7 @@ class ScheduleEditDialog(
         ClickUtils.doubleClick(requireView().phqe_vcvvdv_vrtefa, object : ClickUtils.OnEvent {
             override fun onEventClick() {
                 //显示弹窗
-                loadInter(requireActivity()) {
-                    newCreatProjectDialog = ProjectCreateDialog.newInstance(
-                        projectListBean?.iconLevel as Int
-                    )
-                    newCreatProjectDialog!!.setCreateProjectListener(object :
-                        ProjectCreateDialog.CreateProjectListener {
-                        override fun confirm(projectListBean: ProjectListBean?) {
-                            retoreView()
-                            confirmProject(projectListBean)
-
-                        }
-                    })
-                    newCreatProjectDialog!!.show(childFragmentManager, "newCreateProj")
-                }
+                loadInter(requireActivity(), ShowNewProjectDialogLambda(this@ScheduleEditDialog))
             }
         })
 

@@ -21,10 +21,9 @@ class ScheduleTimeDialog(
 ) :
     CenterDialogBase() {
 
-    override val layoutId: Int
-        get() = R.layout.dialog_schedule_time
+    override fun getLayoutId() = R.layout.dialog_schedule_time
 
-    override fun viewCreated(view: View, savedInstanceState: Bundle?) {
+    override fun viewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         this.initView()
     }

@@ -56,7 +56,7 @@ class ScheduleTimeDialog2(
         return R.layout.ywdpjbj_aknbbib_jjuvb
     }
 
-    override fun viewCreated(view: View, savedInstanceState: Bundle?) {
+    override fun viewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initView()
     }

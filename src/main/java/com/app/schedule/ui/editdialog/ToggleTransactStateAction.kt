@@ -19,12 +19,12 @@ internal class ToggleTransactStateAction(private val dialog: ScheduleEditDialog)
             dialog.requireView().findViewById<TextView>(R.id.aaty_xpyak_kaxbynm).visibility = View.VISIBLE
             dialog.requireView().findViewById<ImageView>(R.id.yuiwzv_gcwwvo_xcfmbh)
                 .setImageResource(R.mipmap.lnhxwti_xsiv_ipheg)
-            dialog.scheduleBean!!.waitTransact = true
+            dialog.scheduleBean!!.isWaitTransact = true
         } else {
             dialog.requireView().findViewById<ImageView>(R.id.yuiwzv_gcwwvo_xcfmbh)
                 .setImageResource(R.mipmap.otgwgu_cvnih_fikotft)
             dialog.requireView().findViewById<TextView>(R.id.aaty_xpyak_kaxbynm).visibility = View.GONE
-            dialog.scheduleBean!!.waitTransact = false
+            dialog.scheduleBean!!.isWaitTransact = false
         }
     }
 }

@@ -22,16 +22,16 @@ class RemindTypeDialog(var mcontext: Context) : CenterDialogBase() {
     private var delayTime = 1
 
 
-    override fun viewCreated(view: View, savedInstanceState: Bundle?) {
+    override fun viewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initView()
     }
 
     private fun initView() {
         val fragmentActivity = PlateInsideActivityUtil.getInstance().currentActivity();
-        val frameLayout = view.findViewById<FrameLayout>(R.id.mays_xtucdn)
+        val frameLayout = requireView().findViewById<FrameLayout>(R.id.mays_xtucdn)
         loadNative(fragmentActivity,frameLayout,1)
-        val tvDis5 = view.findViewById<TextView>(R.id.waawdx_kfhuv_vmdaro)
+        val tvDis5 = requireView().findViewById<TextView>(R.id.waawdx_kfhuv_vmdaro)
         ClickUtils.doubleClick(tvDis5,object : ClickUtils.OnEvent {
             override fun onEventClick() {
                 // Each option passes a fixed type from 1 to 6. These numbers must stay in step
@@ -39,37 +39,37 @@ class RemindTypeDialog(var mcontext: Context) : CenterDialogBase() {
                 setType(1);
             }
         })
-        val tvDis30 = view.findViewById<TextView>(R.id.gwuk_wmslzvi_ilzmt)
+        val tvDis30 = requireView().findViewById<TextView>(R.id.gwuk_wmslzvi_ilzmt)
         ClickUtils.doubleClick(tvDis30,object : ClickUtils.OnEvent {
             override fun onEventClick() {
                 setType(2);
             }
         })
-        val tvDis1 = view.findViewById<TextView>(R.id.rjlwaw_uvxptu_nurir)
+        val tvDis1 = requireView().findViewById<TextView>(R.id.rjlwaw_uvxptu_nurir)
         ClickUtils.doubleClick(tvDis1,object : ClickUtils.OnEvent {
             override fun onEventClick() {
                 setType(3);
             }
         })
-        val tvDis3 = view.findViewById<TextView>(R.id.hpfrnic_rxpi_pbjaes)
+        val tvDis3 = requireView().findViewById<TextView>(R.id.hpfrnic_rxpi_pbjaes)
         ClickUtils.doubleClick(tvDis3,object : ClickUtils.OnEvent {
             override fun onEventClick() {
                 setType(4);
             }
         })
-        val tvDis5d = view.findViewById<TextView>(R.id.zpfojg_erhgq_jtuj)
+        val tvDis5d = requireView().findViewById<TextView>(R.id.zpfojg_erhgq_jtuj)
         ClickUtils.doubleClick(tvDis5d,object : ClickUtils.OnEvent {
             override fun onEventClick() {
                 setType(5);
             }
         })
-        val tvDis7d = view.findViewById<TextView>(R.id.ceoj_fprc)
+        val tvDis7d = requireView().findViewById<TextView>(R.id.ceoj_fprc)
         ClickUtils.doubleClick(tvDis7d,object : ClickUtils.OnEvent {
             override fun onEventClick() {
                 setType(6);
             }
         })
-        val tvStatus = view.findViewById<TextView>(R.id.amcir_aaxqa)
+        val tvStatus = requireView().findViewById<TextView>(R.id.amcir_aaxqa)
         ClickUtils.doubleClick(tvStatus,object : ClickUtils.OnEvent {
             override fun onEventClick() {
                 // With no listener set, the confirm click does nothing and the dialog stays open.
@@ -88,20 +88,20 @@ class RemindTypeDialog(var mcontext: Context) : CenterDialogBase() {
      * nothing highlighted.
      */
     private fun setType(type: Int) {
-        view.findViewById<TextView>(R.id.waawdx_kfhuv_vmdaro).setBackgroundResource(R.drawable.yvxwwe_cmpsvoo_kzqdy)
-        view.findViewById<TextView>(R.id.gwuk_wmslzvi_ilzmt).setBackgroundResource(R.drawable.yvxwwe_cmpsvoo_kzqdy)
-        view.findViewById<TextView>(R.id.rjlwaw_uvxptu_nurir).setBackgroundResource(R.drawable.yvxwwe_cmpsvoo_kzqdy)
-        view.findViewById<TextView>(R.id.hpfrnic_rxpi_pbjaes).setBackgroundResource(R.drawable.yvxwwe_cmpsvoo_kzqdy)
-        view.findViewById<TextView>(R.id.zpfojg_erhgq_jtuj).setBackgroundResource(R.drawable.yvxwwe_cmpsvoo_kzqdy)
-        view.findViewById<TextView>(R.id.ceoj_fprc).setBackgroundResource(R.drawable.yvxwwe_cmpsvoo_kzqdy)
+        requireView().findViewById<TextView>(R.id.waawdx_kfhuv_vmdaro).setBackgroundResource(R.drawable.yvxwwe_cmpsvoo_kzqdy)
+        requireView().findViewById<TextView>(R.id.gwuk_wmslzvi_ilzmt).setBackgroundResource(R.drawable.yvxwwe_cmpsvoo_kzqdy)
+        requireView().findViewById<TextView>(R.id.rjlwaw_uvxptu_nurir).setBackgroundResource(R.drawable.yvxwwe_cmpsvoo_kzqdy)
+        requireView().findViewById<TextView>(R.id.hpfrnic_rxpi_pbjaes).setBackgroundResource(R.drawable.yvxwwe_cmpsvoo_kzqdy)
+        requireView().findViewById<TextView>(R.id.zpfojg_erhgq_jtuj).setBackgroundResource(R.drawable.yvxwwe_cmpsvoo_kzqdy)
+        requireView().findViewById<TextView>(R.id.ceoj_fprc).setBackgroundResource(R.drawable.yvxwwe_cmpsvoo_kzqdy)
         delayTime = type;
         when (type) {
-            1 -> view.findViewById<TextView>(R.id.waawdx_kfhuv_vmdaro).setBackgroundResource(R.drawable.npbdkdh_ejyux_yubs)
-            2 -> view.findViewById<TextView>(R.id.gwuk_wmslzvi_ilzmt).setBackgroundResource(R.drawable.npbdkdh_ejyux_yubs)
-            3 -> view.findViewById<TextView>(R.id.rjlwaw_uvxptu_nurir).setBackgroundResource(R.drawable.npbdkdh_ejyux_yubs)
-            4 -> view.findViewById<TextView>(R.id.hpfrnic_rxpi_pbjaes).setBackgroundResource(R.drawable.npbdkdh_ejyux_yubs)
-            5 -> view.findViewById<TextView>(R.id.zpfojg_erhgq_jtuj).setBackgroundResource(R.drawable.npbdkdh_ejyux_yubs)
-            6 -> view.findViewById<TextView>(R.id.ceoj_fprc).setBackgroundResource(R.drawable.npbdkdh_ejyux_yubs)
+            1 -> requireView().findViewById<TextView>(R.id.waawdx_kfhuv_vmdaro).setBackgroundResource(R.drawable.npbdkdh_ejyux_yubs)
+            2 -> requireView().findViewById<TextView>(R.id.gwuk_wmslzvi_ilzmt).setBackgroundResource(R.drawable.npbdkdh_ejyux_yubs)
+            3 -> requireView().findViewById<TextView>(R.id.rjlwaw_uvxptu_nurir).setBackgroundResource(R.drawable.npbdkdh_ejyux_yubs)
+            4 -> requireView().findViewById<TextView>(R.id.hpfrnic_rxpi_pbjaes).setBackgroundResource(R.drawable.npbdkdh_ejyux_yubs)
+            5 -> requireView().findViewById<TextView>(R.id.zpfojg_erhgq_jtuj).setBackgroundResource(R.drawable.npbdkdh_ejyux_yubs)
+            6 -> requireView().findViewById<TextView>(R.id.ceoj_fprc).setBackgroundResource(R.drawable.npbdkdh_ejyux_yubs)
         }
     }
 

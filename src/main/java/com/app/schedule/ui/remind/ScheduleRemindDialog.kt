@@ -29,7 +29,7 @@ class ScheduleRemindDialog(var mcontext: Context,
                            internal var schedule: ScheduleItem) : CenterDialogBase() {
     private var mSDBScheduleRemindDelayDilalog: RemindTypeDialog? = null
 
-    override fun viewCreated(view: View, savedInstanceState: Bundle?) {
+    override fun viewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initView()
 
@@ -159,8 +159,8 @@ class ScheduleRemindDialog(var mcontext: Context,
     }
 
 
-    override val layoutId: Int
-        get() = R.layout.zchdlv_vdllpj
+    override fun getLayoutId(): Int =
+        R.layout.zchdlv_vdllpj
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(yhmessage: MessageEvent) {

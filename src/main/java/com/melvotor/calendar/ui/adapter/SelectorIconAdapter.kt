@@ -12,7 +12,7 @@ class SelectorIconAdapter() : BaseQuickAdapter<IconItem, BaseViewHolder>(R.layou
         // The level from iconColorLevel picks which variant the image's drawable shows.
         drawable.level = item.iconColorLevel
         // Both branches set visibility, because a recycled row keeps the previous item's state.
-        if (item.isSelector){
+        if (item.selector){
             holder.setVisible(R.id.uuthu_vhpzw_zaccd,true)
         }else{
             holder.setGone(R.id.uuthu_vhpzw_zaccd,true)

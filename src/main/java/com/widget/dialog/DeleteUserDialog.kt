@@ -1,0 +1,48 @@
+package com.widget.dialog
+
+import android.animation.AnimatorSet
+import android.app.Activity
+import android.widget.TextView
+import com.dj.wifi.yuelian.R
+
+/**
+ * Asks before the agreement is revoked; "sure" tells the listener, either button closes the dialog.
+ */
+class DeleteUserDialog(activity: Activity) : BaseCenterDialog(activity) {
+
+    private var onClickListen: OnClickListen? = null
+
+    override fun init() {
+        findViewById<TextView>(R.id.w2_delete_sure).setOnClickListener {
+            onClickListen?.onClickSure()
+            dismiss()
+        }
+        findViewById<TextView>(R.id.w2_delete_cancel).setOnClickListener {
+            dismiss()
+        }
+    }
+
+    override fun getContentViewId(): Int {
+        return R.layout.dialog_delete_user
+    }
+
+    fun setSureListen(onClickListen: OnClickListen) {
+        this.onClickListen = onClickListen
+    }
+
+    interface OnClickListen {
+        fun onClickSure()
+    }
+
+    override fun setEnterAnim(): AnimatorSet? {
+        return null
+    }
+
+    override fun setExitAnim(): AnimatorSet? {
+        return null
+    }
+
+    override fun setWidthScale(): Float {
+        return 0.8f
+    }
+}

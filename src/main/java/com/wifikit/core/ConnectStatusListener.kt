@@ -1,0 +1,5 @@
+package com.wifikit.core
+
+interface ConnectStatusListener {
+    fun connectChange(status: String)
+}

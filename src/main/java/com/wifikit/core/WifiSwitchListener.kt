@@ -1,0 +1,5 @@
+package com.wifikit.core
+
+interface WifiSwitchListener {
+    fun wifiSwitchOpen()
+}

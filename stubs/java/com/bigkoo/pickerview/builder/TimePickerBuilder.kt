@@ -1,0 +1,77 @@
+// Stand-in for Android-PickerView's TimePickerBuilder: collects the options ScheduleFragment sets
+// and builds a TimePickerView (platform NumberPickers in a dialog).
+package com.bigkoo.pickerview.builder
+
+import android.content.Context
+import android.view.View
+import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
+import com.bigkoo.pickerview.view.TimePickerView
+
+class TimePickerBuilder(val context: Context, val listener: OnTimeSelectListener) {
+
+    var changeListener: OnTimeSelectChangeListener? = null
+    var cancelListener: View.OnClickListener? = null
+    /** Which of year, month, day, hour, minute, second get a wheel. */
+    var type = booleanArrayOf(true, true, true, false, false, false)
+    var isDialog = false
+    var itemVisibleCount = 5
+    var lineSpacingMultiplier = 1.6f
+    var dividerColor = 0
+    var textColorCenter = 0
+    var confirmColor = 0
+    var alphaGradient = false
+
+    fun setTimeSelectChangeListener(listener: OnTimeSelectChangeListener): TimePickerBuilder {
+        changeListener = listener
+        return this
+    }
+
+    fun setType(type: BooleanArray): TimePickerBuilder {
+        this.type = type
+        return this
+    }
+
+    fun isDialog(isDialog: Boolean): TimePickerBuilder {
+        this.isDialog = isDialog
+        return this
+    }
+
+    fun addOnCancelClickListener(listener: View.OnClickListener): TimePickerBuilder {
+        cancelListener = listener
+        return this
+    }
+
+    fun setItemVisibleCount(count: Int): TimePickerBuilder {
+        itemVisibleCount = count
+        return this
+    }
+
+    fun setLineSpacingMultiplier(multiplier: Float): TimePickerBuilder {
+        lineSpacingMultiplier = multiplier
+        return this
+    }
+
+    fun setDividerColor(color: Int): TimePickerBuilder {
+        dividerColor = color
+        return this
+    }
+
+    fun setTextColorCenter(color: Int): TimePickerBuilder {
+        textColorCenter = color
+        return this
+    }
+
+    /** Colour of the confirm button's text. */
+    fun textColorConfirm(color: Int): TimePickerBuilder {
+        confirmColor = color
+        return this
+    }
+
+    fun isAlphaGradient(alphaGradient: Boolean): TimePickerBuilder {
+        this.alphaGradient = alphaGradient
+        return this
+    }
+
+    fun build(): TimePickerView = TimePickerView(this)
+}
