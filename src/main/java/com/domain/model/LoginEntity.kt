@@ -1,6 +1,6 @@
 package com.domain.model
 
 /**
- * What a successful sign-in hands back (sign-in is not available here, so nothing reads it yet).
+ * What a successful sign-in hands back (the sign-in stand-in hands back an empty one; nothing reads it yet).
  */
 class LoginEntity

@@ -21,7 +21,6 @@ import com.zennora.diagnose.WifiListFragment
 class LaunchActivity : BaseActivity() {
 
     private val tabIds = intArrayOf(R.id.tv_tab_wifi, R.id.tv_tab_schedule, R.id.tv_tab_timer, R.id.tv_tab_dustbin)
-    private val fragments = arrayOfNulls<Fragment>(tabIds.size)
     var currentTab = -1
 
     override fun setLayoutId(): Int = R.layout.activity_launch
@@ -59,15 +58,8 @@ class LaunchActivity : BaseActivity() {
 
     fun selectTab(index: Int) {
         if (index == currentTab || index !in tabIds.indices) return
-        val transaction = supportFragmentManager.beginTransaction()
-        fragments.getOrNull(currentTab)?.let { transaction.hide(it) }
-        val fragment = fragments[index]
-        if (fragment == null) {
-            fragments[index] = createTab(index).also { transaction.add(R.id.fl_launch_content, it) }
-        } else {
-            transaction.show(fragment)
-        }
-        transaction.commitNow()
+        // Each visit builds the tab afresh: the tabs set themselves up in initView and let go in onDestroyView.
+        supportFragmentManager.beginTransaction().replace(R.id.fl_launch_content, createTab(index)).commitNow()
         tabIds.forEachIndexed { i, id -> findViewById<TextView>(id).isSelected = i == index }
         currentTab = index
     }

@@ -19,5 +19,7 @@ class ScheduleTimeListener(private val activity: ScheduleEditActivity): Schedule
                 it.repeatType = settings.repeatType
                 it.repeatContent = settings.repeatContent
             }
+            activity.updateRemind()
+            activity.updateRepeat()
         }
     }

@@ -105,21 +105,21 @@ class NetScanResultActivity : BaseActivity() {
     }
 
     /**
-     * Maps the measured testNet to a bandwidth tier. For example, 5 gives 50, 15 gives 100 and 120
-     * gives 1000. Values at or below 0, or at or above 150, give 0.
+     * Maps the measured testNet to a bandwidth tier. For example, 5 gives 50, 10 and 15 give 100
+     * and 120 gives 1000. Values at or below 0, or at or above 150, give 0.
      */
     private fun getNet():Int{
         val testNet: Float = AppConfig.getInstance().testNet
         var ret = 0
         if(testNet > 0 && testNet<10){
             ret = 50
-        }else if(testNet >10 && testNet<20){
+        }else if(testNet >=10 && testNet<20){
             ret = 100
-        }else if(testNet >20 && testNet<50){
+        }else if(testNet >=20 && testNet<50){
             ret = 200
-        }else if(testNet >50 && testNet<100){
+        }else if(testNet >=50 && testNet<100){
             ret = 500
-        }else if(testNet >100 && testNet<150){
+        }else if(testNet >=100 && testNet<150){
             ret = 1000
         }
         return ret

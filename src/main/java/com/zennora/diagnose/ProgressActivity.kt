@@ -93,7 +93,7 @@ class ProgressActivity : BaseActivity() {
     }
 
     private fun toFinish() {
-        startActivity<StatusResultActivity>("from_statu" to 3)
+        startActivity<StatusResultActivity>("from_statu" to 3, "number" to (SpUtils.getString("netSpeed") ?: "0.00"))
         finish()
     }
 

@@ -90,9 +90,10 @@ class WifiListFragment : BaseFragment(), ConnectStatusListener {
             // mWifiInfo it set; its result only stands when the list is null or empty.
             getConnectWifiInfo()
             if (!wifiInfos.isNullOrEmpty()) {
-                // The first scan entry supplies both the stored signal strength and mWifiInfo.
+                // The first scan entry supplies the stored signal strength, and mWifiInfo when it
+                // is the connected network (WifiScanner lists that one first).
                 signalStrength = wifiInfos[0].signalStrength
-                mWifiInfo = wifiInfos[0]
+                mWifiInfo = wifiInfos[0].takeIf { it.isConnected }
                 // A null or empty scan leaves the adapter data and mWifiInfo as they were.
                 adapterQl!!.data = wifiInfos
                 adapterQl!!.notifyDataSetChanged()

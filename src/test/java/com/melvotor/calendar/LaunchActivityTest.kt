@@ -1,5 +1,6 @@
 package com.melvotor.calendar
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import com.app.schedule.ui.remind.ScheduleAlarmManager
@@ -18,13 +19,20 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class LaunchActivityTest {
 
+    private val controllers = mutableListOf<ActivityController<LaunchActivity>>()
+
+    private fun launch(intent: Intent? = null) =
+        Robolectric.buildActivity(LaunchActivity::class.java, intent).also { controllers += it }.setup().get()
+
     @After
     fun tearDown() {
+        controllers.forEach { it.destroy() }
         stopKoin()
     }
 
@@ -33,7 +41,7 @@ class LaunchActivityTest {
 
     @Test
     fun agreementThenEveryTabOpens() {
-        val activity = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
+        val activity = launch()
         assertFalse(AgreementUtils.isAgreement())
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.mxnyyk_vhpw).performClick()
         assertTrue(AgreementUtils.isAgreement())
@@ -53,7 +61,7 @@ class LaunchActivityTest {
 
     @Test
     fun refusingTheAgreementLeaves() {
-        val activity = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
+        val activity = launch()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.mknnox_zaqgn_zjnrwh).performClick()
         assertTrue(activity.isFinishing)
         assertFalse(AgreementUtils.isAgreement())
@@ -62,14 +70,14 @@ class LaunchActivityTest {
     @Test
     fun alarmShowIntentOpensScheduleTab() {
         val intent = shadowOf(ScheduleAlarmManager.getOpenAlarmTabIntent()).savedIntent
-        val activity = Robolectric.buildActivity(LaunchActivity::class.java, intent).setup().get()
+        val activity = launch(intent)
         assertEquals(ScheduleFragment::class, visibleTab(activity))
     }
 
     @Test
     fun backAsksBeforeLeaving() {
         AgreementUtils.saveAgreement(true)
-        val activity = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
+        val activity = launch()
         activity.onBackPressed()
         assertFalse(activity.isFinishing)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_sure).performClick()

@@ -15,7 +15,7 @@ import java.net.URL
 
 /**
  * Talks to the app's server at AppConfig.serverUrl: feedback and the update/config check are JSON
- * posts. Sign-in (SMS code, login) has no server here and always fails.
+ * posts. Sign-in (SMS code, login) goes to the sign-in stand-in.
  */
 class LoginRemoteDataSource {
 
@@ -27,10 +27,10 @@ class LoginRemoteDataSource {
         post("/config", body) { gson.fromJson(it, UpdateInfo::class.java) }
 
     suspend fun getSMS(headers: Map<String, Any>, phone: String, from: String): Result<Any> =
-        Result.Error(UnsupportedOperationException("sign-in is not available"))
+        SignInStandIn.getSMS(phone)
 
     suspend fun login(headers: Map<String, Any>, phone: String, code: String): Result<LoginEntity> =
-        Result.Error(UnsupportedOperationException("sign-in is not available"))
+        SignInStandIn.login(phone, code)
 
     /**
      * Posts body as JSON to path on the IO dispatcher; a non-200 answer or any I/O failure gives

@@ -64,7 +64,7 @@ class TimerFragment : BaseFragment() {
                         // The style is read back from the shown label, so that label must always
                         // be set through getStyleStr.
                         intent.putExtra("style", getStyleInt(requireView().findViewById<TextView>(R.id.yvqabp_tjbvdey_cbaqsy).text.toString()))
-                        startActivityForResult(intent, 101)
+                        this@TimerFragment.startActivityForResult(intent, 101)
                     }
                 }
             })

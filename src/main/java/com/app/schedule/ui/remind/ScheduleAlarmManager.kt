@@ -161,17 +161,17 @@ object ScheduleAlarmManager {
                 }
 
 
-                // Calendar.MONTH is 0-based, so the +1 matches the 1-based "MM" value used for
-                // dateNow. Both dates are then built the same way.
+                // Date(y, m, d) takes a 0-based month, as Calendar.MONTH is; the 1-based "MM" of
+                // dateNow is turned into one. Both dates are then built the same way.
                 val dateStart =
                     Date(
                         currentCalendar.get(Calendar.YEAR),
-                        currentCalendar.get(Calendar.MONTH)+1,
+                        currentCalendar.get(Calendar.MONTH),
                         currentCalendar.get(Calendar.DAY_OF_MONTH)
                     )
                 val dateNow = Date(
                     SimpleDateFormat("yyyy").format(date)!!.toInt(),
-                    SimpleDateFormat("MM").format(date)!!.toInt(),
+                    SimpleDateFormat("MM").format(date)!!.toInt() - 1,
                     SimpleDateFormat("dd").format(date)!!.toInt()
                 )
                 val differentDays =
