@@ -20,17 +20,8 @@ class PreferenceStore private constructor() {
         return sp().getString(key, def)
     }
 
-    fun put(key: String, value: Any?) {
-        val editor = sp().edit()
-        when (value) {
-            null -> editor.remove(key)
-            is Boolean -> editor.putBoolean(key, value)
-            is Int -> editor.putInt(key, value)
-            is Long -> editor.putLong(key, value)
-            is Float -> editor.putFloat(key, value)
-            else -> editor.putString(key, value.toString())
-        }
-        editor.apply()
+    fun put(key: String, value: String) {
+        sp().edit().putString(key, value).apply()
     }
 
     companion object {

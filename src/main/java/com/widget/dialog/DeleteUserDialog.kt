@@ -1,6 +1,5 @@
 package com.widget.dialog
 
-import android.animation.AnimatorSet
 import android.app.Activity
 import android.widget.TextView
 import com.dj.wifi.yuelian.R
@@ -32,17 +31,5 @@ class DeleteUserDialog(activity: Activity) : BaseCenterDialog(activity) {
 
     interface OnClickListen {
         fun onClickSure()
-    }
-
-    override fun setEnterAnim(): AnimatorSet? {
-        return null
-    }
-
-    override fun setExitAnim(): AnimatorSet? {
-        return null
-    }
-
-    override fun setWidthScale(): Float {
-        return 0.8f
     }
 }

@@ -1,6 +1,5 @@
 package com.widget.dialog
 
-import android.animation.AnimatorSet
 import android.app.Activity
 import android.widget.TextView
 import com.dj.wifi.yuelian.R
@@ -43,17 +42,5 @@ class UnRegistAccountDialog(activity: Activity, private val type: Int) : BaseCen
 
     interface OnClickListen {
         fun onClickAgree()
-    }
-
-    override fun setEnterAnim(): AnimatorSet? {
-        return null
-    }
-
-    override fun setExitAnim(): AnimatorSet? {
-        return null
-    }
-
-    override fun setWidthScale(): Float {
-        return 0.8f
     }
 }

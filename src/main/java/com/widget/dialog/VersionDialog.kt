@@ -1,6 +1,5 @@
 package com.widget.dialog
 
-import android.animation.AnimatorSet
 import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Intent
@@ -46,17 +45,5 @@ class VersionDialog(
 
     override fun getContentViewId(): Int {
         return R.layout.dialog_version
-    }
-
-    override fun setEnterAnim(): AnimatorSet? {
-        return null
-    }
-
-    override fun setExitAnim(): AnimatorSet? {
-        return null
-    }
-
-    override fun setWidthScale(): Float {
-        return 0.8f
     }
 }

@@ -39,18 +39,6 @@ class InputDialog(activity: Activity, private val type: Int) : BaseCenterDialog(
         return R.layout.t_dialog_input
     }
 
-    override fun setEnterAnim(): Nothing? {
-        return null
-    }
-
-    override fun setExitAnim(): Nothing? {
-        return null
-    }
-
-    override fun setWidthScale(): Float {
-        return 0.8f
-    }
-
     fun setSureListener(linstener: Linstener) {
         this.linstener = linstener
     }
