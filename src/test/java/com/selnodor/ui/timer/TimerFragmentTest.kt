@@ -151,7 +151,8 @@ class TimerFragmentTest {
         assertEquals(true to false, ringsAndVibrates(alert)) // 响铃 checked, 振动 not
 
         // Opening the tab again after the end starts from Idle.
-        openTimerTab()
+        activity.findViewById<View>(R.id.tv_tab_dustbin).performClick()
+        activity.findViewById<View>(R.id.tv_tab_timer).performClick()
         assertEquals(TimerState.Idle, TimerManager.timerState)
         assertEquals(0, TimerManager.timerSeconds)
         assertFalse(TimerManager.timerEnd)
