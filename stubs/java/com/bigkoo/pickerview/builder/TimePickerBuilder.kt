@@ -14,13 +14,7 @@ class TimePickerBuilder(val context: Context, val listener: OnTimeSelectListener
     var cancelListener: View.OnClickListener? = null
     /** Which of year, month, day, hour, minute, second get a wheel. */
     var type = booleanArrayOf(true, true, true, false, false, false)
-    var isDialog = false
-    var itemVisibleCount = 5
-    var lineSpacingMultiplier = 1.6f
-    var dividerColor = 0
-    var textColorCenter = 0
     var confirmColor = 0
-    var alphaGradient = false
 
     fun setTimeSelectChangeListener(listener: OnTimeSelectChangeListener): TimePickerBuilder {
         changeListener = listener
@@ -32,44 +26,22 @@ class TimePickerBuilder(val context: Context, val listener: OnTimeSelectListener
         return this
     }
 
-    fun isDialog(isDialog: Boolean): TimePickerBuilder {
-        this.isDialog = isDialog
-        return this
-    }
+    // The platform pickers always show in a dialog with their own look: these options change nothing.
+    fun isDialog(isDialog: Boolean): TimePickerBuilder = this
+    fun setItemVisibleCount(count: Int): TimePickerBuilder = this
+    fun setLineSpacingMultiplier(multiplier: Float): TimePickerBuilder = this
+    fun setDividerColor(color: Int): TimePickerBuilder = this
+    fun setTextColorCenter(color: Int): TimePickerBuilder = this
+    fun isAlphaGradient(alphaGradient: Boolean): TimePickerBuilder = this
 
     fun addOnCancelClickListener(listener: View.OnClickListener): TimePickerBuilder {
         cancelListener = listener
         return this
     }
 
-    fun setItemVisibleCount(count: Int): TimePickerBuilder {
-        itemVisibleCount = count
-        return this
-    }
-
-    fun setLineSpacingMultiplier(multiplier: Float): TimePickerBuilder {
-        lineSpacingMultiplier = multiplier
-        return this
-    }
-
-    fun setDividerColor(color: Int): TimePickerBuilder {
-        dividerColor = color
-        return this
-    }
-
-    fun setTextColorCenter(color: Int): TimePickerBuilder {
-        textColorCenter = color
-        return this
-    }
-
     /** Colour of the confirm button's text. */
     fun textColorConfirm(color: Int): TimePickerBuilder {
         confirmColor = color
-        return this
-    }
-
-    fun isAlphaGradient(alphaGradient: Boolean): TimePickerBuilder {
-        this.alphaGradient = alphaGradient
         return this
     }
 
