@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import com.app.schedule.ui.editdialog.ConfirmDialog
 import com.app.schedule.ui.editdialog.QuitDialog
 import com.app.schedule.ui.remind.ScheduleAlarmManager
@@ -12,6 +13,7 @@ import com.dj.wifi.yuelian.R
 import com.renrino.ui.base.BaseActivity
 import com.selnodor.ui.timer.TimerFragment
 import com.solvivel.features.dustbin.DustbinFragment
+import com.wifikit.core.WifiScanner
 import com.zennora.diagnose.WifiListFragment
 
 /**
@@ -29,6 +31,12 @@ class LaunchActivity : BaseActivity() {
         tabIds.forEachIndexed { index, id ->
             findViewById<TextView>(id).setOnClickListener { selectTab(index) }
         }
+        // A dropped WiFi tab lets go of what it handed to com.wifikit.core.
+        supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentViewDestroyed(fm: FragmentManager, f: Fragment) {
+                if (f is WifiListFragment) WifiScanner.release(this@LaunchActivity)
+            }
+        }, false)
         selectTab(intent.getIntExtra(ScheduleAlarmManager.OPEN_TAB, 0))
     }
 

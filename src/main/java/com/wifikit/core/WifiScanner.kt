@@ -49,6 +49,13 @@ object WifiScanner {
         wm.startScan()
     }
 
+    /** Lets go of what was registered for a WiFi screen whose view is gone. */
+    fun release(context: Context) {
+        scanWatch = replace(scanWatch, context.applicationContext, null)
+        gpsWatch = replace(gpsWatch, context.applicationContext, null)
+        WifiSwitchDialog.release()
+    }
+
     private fun readList(wm: WifiManager): MutableList<WifiItem> {
         val connected = WifiConnectionHelper.getCurrentConnectionInfo()
         val strongest = LinkedHashMap<String, ScanResult>()

@@ -96,6 +96,23 @@ class WifiListFragmentTest {
     }
 
     @Test
+    fun wifiTurnedOnAfterLeavingTheTabListsOnReturn() {
+        grantLocation()
+        @Suppress("DEPRECATION")
+        wm.setWifiEnabled(false)
+        val tab = startWifiTab().get()
+        tab.tap(R.id.tv_wifi_open2)
+        tab.tap(R.id.tv_tab_dustbin)
+        @Suppress("DEPRECATION")
+        wm.setWifiEnabled(true)
+        app.sendBroadcast(Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED))
+        idle(600)
+        tab.tap(R.id.tv_tab_wifi)
+        idle(600)
+        assertEquals(3, tab.rows().size)
+    }
+
+    @Test
     fun withoutLocationPermissionAsksForItThenLists() {
         val tab = startWifiTab().get()
         assertEquals(1 to "定位未开启", tab.header())
