@@ -181,7 +181,7 @@ class ScheduleFragment : BaseMvvmFragment<ScheduleViewModel>(),
                             // The update_schedule status posts an event, and onEvent reloads the
                             // month, which re-sorts the item into place.
                             mViewModel.updateSchedule(this, "update_schedule")
-                                mViewModel.status.observe(requireActivity(), androidx.lifecycle.Observer {
+                                mViewModel.status.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
                                     if (it == "update_schedule") {
                                         EventBus.getDefault()
                                             .post(MessageEvent.getInstance("update_schedule"))
@@ -224,7 +224,7 @@ class ScheduleFragment : BaseMvvmFragment<ScheduleViewModel>(),
                                 }
                             }
                             mViewModel.updateSchedule(this, "update_schedule")
-                            mViewModel.status.observe(requireActivity(), androidx.lifecycle.Observer {
+                            mViewModel.status.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
                                 if (it == "update_schedule") {
                                 EventBus.getDefault().post(MessageEvent.getInstance("update_schedule"))
                                 }
@@ -354,7 +354,7 @@ class ScheduleFragment : BaseMvvmFragment<ScheduleViewModel>(),
 
     private fun insertSchedule(scheduleItem: ScheduleItem) {
         mViewModel.insertSchedule(scheduleItem, "save_schedule_insert")
-        mViewModel.status.observe(requireActivity(), androidx.lifecycle.Observer {
+        mViewModel.status.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
             if (it == "save_schedule_insert") {
                 Toast.makeText(requireActivity(), "创建成功", Toast.LENGTH_SHORT).show()
                 EventBus.getDefault().post(MessageEvent.getInstance("update_schedule"))
@@ -400,7 +400,7 @@ class ScheduleFragment : BaseMvvmFragment<ScheduleViewModel>(),
                 calendar_view.currentMonthCalendars[0].timeInMillis,
                 calendar_view.currentMonthCalendars[calendar_view.currentMonthCalendars.size - 1].timeInMillis
             )
-            mViewModel.scheduleList.observe(requireActivity()) {
+            mViewModel.scheduleList.observe(viewLifecycleOwner) {
                 // Replaced before showList appends, so a reload never duplicates entries.
                 scheduleList = mutableListOf()
                 scheduleWaitList = mutableListOf()

@@ -29,9 +29,10 @@ class NetSpeedActivity : BaseActivity() {
         if (netSpeedFragment == null) {
             netSpeedFragment = NetSpeedFragment()
         }
-        // Adds the fragment into gjioglt_tkxsqy. The commit runs asynchronously, not before this
-        // method returns.
-        supportFragmentManager.beginTransaction().add(R.id.gjioglt_tkxsqy, netSpeedFragment!!).commit()
+        // Adds the fragment into gjioglt_tkxsqy, unless a recreated activity has restored it there.
+        // The commit runs asynchronously, not before this method returns.
+        if (savedInstanceState == null)
+            supportFragmentManager.beginTransaction().add(R.id.gjioglt_tkxsqy, netSpeedFragment!!).commit()
     }
 
 }

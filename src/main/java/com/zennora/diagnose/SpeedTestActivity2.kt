@@ -105,13 +105,11 @@ class SpeedTestActivity2 : BaseActivity() {
         mSpeedInfo = SpeedInfo()
         mSpeedViewModel!!.speedTestStepInfoMutableLiveData.observe(this, Observer { speedTestStepInfo ->
             if (speedTestStepInfo != null) {
-                // the upload speed shown is a random value between 1 and 20
-                val value = (Math.random() * 20 + 1).toInt()
-                djuqzyk_djab.text = "${value}MB/s"
                 val stepType = speedTestStepInfo.stepType
                 val data = speedTestStepInfo.data
-                // 3: latency, 5: download speed, 6: test finished
+                // 3: latency, 4: upload speed, 5: download speed, 6: test finished
                 when (stepType) {
+                    4 -> djuqzyk_djab.text = SizeFormatter.formatDouble(SizeFormatter.formartkbSize(data.toLong()).value) + "MB/s"
                     3 -> {
                         if (data > 0) {
                             kugoi_rghm_lmewv.setText(data.toString() + "ms")
@@ -138,7 +136,7 @@ class SpeedTestActivity2 : BaseActivity() {
                     }
                     6 -> {
                         mSpeedInfo!!.averageSpeed = data
-                        var formartkbSize = SizeFormatter.formartkbSize(value.toLong());
+                        var formartkbSize = SizeFormatter.formartkbSize(data.toLong());
                         var formatDouble = SizeFormatter.formatDouble(formartkbSize.value);
                         // The 500 ms delay lets the last values settle on screen before they are
                         // read back and saved. It is cancelled in onDestroy, so it never saves a

@@ -382,10 +382,13 @@ class WifiListFragment : BaseFragment(), ConnectStatusListener {
         getNetSpeedData()
     }
 
+    /** Holds showWifiOpen's delayed read; cleared at destroy, so it never runs without the view. */
+    private val handler = Handler(Looper.getMainLooper())
+
     fun showWifiOpen() {
         // The connection state is read 500 ms later on the main thread; wifiOpen and wifiLoca are
         // read when the callback runs, not when it was posted.
-        Handler(Looper.getMainLooper()).postDelayed(
+        handler.postDelayed(
             {
                 val connectionInfo = WifiConnectionHelper.getCurrentConnectionInfo()
                 setConnectInfo(connectionInfo)
@@ -631,6 +634,7 @@ class WifiListFragment : BaseFragment(), ConnectStatusListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
     }
 
     override fun onResume() {

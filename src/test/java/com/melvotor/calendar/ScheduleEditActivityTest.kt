@@ -138,6 +138,8 @@ class ScheduleEditActivityTest {
         val day = SimpleDateFormat("yyyy-MM-dd").format(item.startDayTime)
         assertEquals("$day 08:00", edit.text(R.id.dxeakvy_elkpj_lpbk))
         assertEquals("$day 21:00", edit.text(R.id.djxwz_kgjetdq))
+        // no stored photos: the grid holds just its add cell
+        assertEquals(1, edit.findViewById<RecyclerView>(R.id.ovfgb_mlixsj).adapter!!.itemCount)
 
         edit.findViewById<EditText>(R.id.rgzuvfg_fivp).setText("Final report")
         val fm = edit.supportFragmentManager

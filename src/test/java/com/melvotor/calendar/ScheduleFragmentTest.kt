@@ -132,6 +132,14 @@ class ScheduleFragmentTest {
         assertEquals(View.VISIBLE, tab.root.findViewById<View>(R.id.rv_wait_schedule).visibility)
         assertEquals(View.GONE, tab.root.findViewById<View>(R.id.rv_schedule).visibility)
         assertEquals("今日", tab.text(tab.root, R.id.tv_date_title))
+        assertLetGoOnLeaving(tab)
+    }
+
+    /** Leaving the tab leaves nothing of it observed by the activity. */
+    private fun assertLetGoOnLeaving(tab: ScheduleTab) {
+        val model = tab.fragment.mViewModel
+        tab.activity.findViewById<View>(R.id.tv_tab_timer).performClick()
+        assertFalse(model.status.hasObservers() || model.scheduleList.hasObservers())
     }
 
     private fun today(title: String, priority: Int, tasks: String = "") = ScheduleItem().apply {
@@ -158,6 +166,7 @@ class ScheduleFragmentTest {
         assertTrue(Gson().fromJson(urgent.childTasks, Array<TaskItem>::class.java).all { it.isComplate })
         assertFalse(tab.rows().single { it.scheduleTitle == "later" }.isComplate)
         assertEquals(listOf("later", "urgent"), titles(list))
+        assertLetGoOnLeaving(tab)
     }
 
     @Test

@@ -56,6 +56,7 @@ class SpeedTestActivity2Test {
         // 1 MB/s from the server, measured from the bytes that arrived
         assertTrue(record.downSpeed, record.downSpeed!!.toFloat() in 0.3f..2.5f)
         assertEquals(record.downSpeed!!.toFloat(), AppConfig.getInstance().testNet)
+        assertTrue(record.upSpeed, record.upSpeed!!.matches(Regex("\\d+\\.\\d\\d")) && record.upSpeed!!.toFloat() in 0.3f..2.5f)
         val next = shadowOf(screen).nextStartedActivity
         assertEquals(3 to record.downSpeed, next.getIntExtra("from_statu", 0) to next.getStringExtra("number"))
         val result = Robolectric.buildActivity(StatusResultActivity::class.java, next).setup().get()

@@ -10,6 +10,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.app.config.AppConfig
 import com.common.utils.SpUtils
 import com.dj.wifi.yuelian.R
+import com.drarerex.poeiejxs.wwxbshhss.NetSpeedFragment
 import com.drarerex.poeiejxs.wwxbshhss.SpeedTestActivity as SpeedTest
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
@@ -22,6 +23,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowWifiInfo
@@ -78,6 +80,8 @@ class ToolScreensTest {
         idle()
         assertEquals("暂无测速记录", speed.text(R.id.w1_net_speed_latest))
         assertTrue(speed.open(R.id.w1_net_speed_start) is SpeedTest)
+        val rebuilt = Robolectric.buildActivity(NetSpeedActivity::class.java, speed.intent).setup().recreate().get()
+        assertEquals(1, rebuilt.supportFragmentManager.fragments.filterIsInstance<NetSpeedFragment>().size)
     }
 
     @Test

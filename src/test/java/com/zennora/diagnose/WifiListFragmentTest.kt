@@ -60,6 +60,21 @@ class WifiListFragmentTest {
             .associateBy { it.findViewById<TextView>(R.id.tv_item_wifi_name).text.toString() }
     }
 
+    /** The WiFi tab with WiFi off, its open-WiFi button tapped. */
+    private fun startAskingForWifi(): LaunchActivity {
+        grantLocation()
+        @Suppress("DEPRECATION")
+        wm.setWifiEnabled(false)
+        return startWifiTab().get().apply { tap(R.id.tv_wifi_open2) }
+    }
+
+    /** WiFi comes on, as the system tells it. */
+    private fun turnWifiOn() {
+        @Suppress("DEPRECATION")
+        wm.setWifiEnabled(true)
+        app.sendBroadcast(Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED))
+    }
+
     private fun LaunchActivity.connected() = rows().filterValues { it.findViewById<View>(R.id.tv_wifi_connect).isShown }.keys
 
     @Test
@@ -86,9 +101,7 @@ class WifiListFragmentTest {
 
         tab.tap(R.id.tv_wifi_open2)
         assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(tab).nextStartedActivity.action)
-        @Suppress("DEPRECATION")
-        wm.setWifiEnabled(true)
-        app.sendBroadcast(Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED))
+        turnWifiOn()
         idle(600)
         assertEquals(3 to "WiFi未连接", tab.header())
         assertTrue(tab.shown(R.id.ll_wifi_list))
@@ -97,19 +110,23 @@ class WifiListFragmentTest {
 
     @Test
     fun wifiTurnedOnAfterLeavingTheTabListsOnReturn() {
-        grantLocation()
-        @Suppress("DEPRECATION")
-        wm.setWifiEnabled(false)
-        val tab = startWifiTab().get()
-        tab.tap(R.id.tv_wifi_open2)
+        val tab = startAskingForWifi()
         tab.tap(R.id.tv_tab_dustbin)
-        @Suppress("DEPRECATION")
-        wm.setWifiEnabled(true)
-        app.sendBroadcast(Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED))
+        turnWifiOn()
         idle(600)
         tab.tap(R.id.tv_tab_wifi)
         idle(600)
         assertEquals(3, tab.rows().size)
+    }
+
+    @Test
+    fun leavingTheTabRightAfterWifiComesOnIsSafe() {
+        val tab = startAskingForWifi()
+        turnWifiOn()
+        idle()
+        tab.findViewById<View>(R.id.tv_tab_dustbin).performClick()
+        idle(600)
+        assertEquals(3, tab.currentTab)
     }
 
     @Test

@@ -284,9 +284,9 @@ class SettingActivity : BaseVmActivity<SettingViewModel>() {
     override fun startObserve() {
         mViewModel?.data?.observe(this) {
             var getVersionInformationResponse: VersionResponse = it
-            // The JSON is parsed before status is checked, so configValue is parsed even when
-            // status is not 1. A null configValue gives a null result from Gson.
-            val jsonToZdo = Gson().fromJson(
+            // configValue is parsed only when status is 1; any other reply may carry no JSON. A null
+            // configValue gives a null result from Gson.
+            val jsonToZdo = if (getVersionInformationResponse.status != 1) null else Gson().fromJson(
                 getVersionInformationResponse.configValue,
                 VersionInfo::class.java
             )

@@ -69,9 +69,10 @@ class SpeedTestActivity : BaseActivity() {
                         findViewById<NumberCounterView>(R.id.djuqzyk_djab).text = "0"
                         findViewById<NumberCounterView>(R.id.jffht_fmbzovh_kumyfet).text = "0"
                         findViewById<NumberCounterView>(R.id.kugoi_rghm_lmewv).text = "0"
-                        val handle = Handler(Looper.getMainLooper())
+                        val handle = handler
                         // The state changes only when this delayed block runs, 500 ms after the
-                        // tap. Until then a tap still sees "开始测速".
+                        // tap. Until then a tap still sees "开始测速". onDestroy drops it with the
+                        // handler's other posts.
                         handle.postDelayed(
                             {
                                 // The state leaves "开始测速" only together with startSpeed(), which
@@ -122,11 +123,10 @@ class SpeedTestActivity : BaseActivity() {
         mSpeedViewModel!!.getSpeedTestStepInfoMutableLiveData()
             .observe(this, Observer() { stepInfo: SpeedStepInfo? ->
                 if (stepInfo != null) {
-                    // A whole number from 1 to 20 is drawn on every step and shown in
-                    // djuqzyk_djab.
-                    val nns = (1 + Math.random() * (20)).toInt()
-                    findViewById<NumberCounterView>(R.id.djuqzyk_djab).text = "" +nns
                     when (stepInfo.stepType) {
+                        // measured upload speed, shown in djuqzyk_djab
+                        4 -> findViewById<NumberCounterView>(R.id.djuqzyk_djab).text =
+                            SizeFormatter.formatDouble(SizeFormatter.formartkbSize(stepInfo.data.toLong()).value)
                         // network delay result
                         3 -> {
                             // A zero or negative delay is shown as "0.00" but stored as -1.

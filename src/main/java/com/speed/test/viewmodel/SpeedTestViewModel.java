@@ -11,22 +11,26 @@ import com.speed.test.model.SpeedStepInfo;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
  * Measures the network against the speed server (AppConfig serverUrl): the latency of GET /ping
  * (step 3, ms), then download speed samples while the bytes of GET /download?size=N arrive (step 5,
- * bytes/s, one per SAMPLE_MS) and their average at the end (step 6, bytes/s). The work runs on a
+ * bytes/s, one per SAMPLE_MS), then the upload speed of POST /upload with UPLOAD_SIZE bytes (step 4,
+ * bytes/s) and the download average at the end (step 6, bytes/s). The work runs on a
  * background thread; every step is handed to the LiveData on the main thread, none is merged.
  * Java so that both getSpeedTestStepInfoMutableLiveData() and .speedTestStepInfoMutableLiveData work.
  */
 public class SpeedTestViewModel extends ViewModel {
     public static final int STEP_LATENCY = 3;
+    public static final int STEP_UPLOAD = 4;
     public static final int STEP_SPEED = 5;
     public static final int STEP_END = 6;
 
     private static final long DOWNLOAD_SIZE = 32L * 1024 * 1024;
+    private static final int UPLOAD_SIZE = 2 * 1024 * 1024;
     private static final long MAX_DOWNLOAD_MS = 6000;
     private static final long SAMPLE_MS = 250;
     private static final int PINGS = 3;
@@ -107,7 +111,37 @@ public class SpeedTestViewModel extends ViewModel {
         } finally {
             if (connection != null) connection.disconnect();
         }
-        post(run, STEP_END, rate(total, System.nanoTime() - start));
+        int average = rate(total, System.nanoTime() - start);
+        if (!run.cancelled) post(run, STEP_UPLOAD, measureUpload(base, run));
+        post(run, STEP_END, average);
+    }
+
+    /** Bytes per second of UPLOAD_SIZE bytes sent to POST /upload, timed until the server answers; 0 if it failed. */
+    private int measureUpload(String base, Run run) {
+        HttpURLConnection connection = null;
+        long start = System.nanoTime();
+        try {
+            connection = (HttpURLConnection) new URL(base + "/upload").openConnection();
+            connection.setConnectTimeout(TIMEOUT_MS);
+            connection.setReadTimeout(TIMEOUT_MS);
+            connection.setDoOutput(true);
+            connection.setFixedLengthStreamingMode(UPLOAD_SIZE);
+            byte[] buffer = new byte[16 * 1024];
+            int sent = 0;
+            try (OutputStream out = connection.getOutputStream()) {
+                while (!run.cancelled && sent < UPLOAD_SIZE) {
+                    int n = Math.min(buffer.length, UPLOAD_SIZE - sent);
+                    out.write(buffer, 0, n);
+                    sent += n;
+                }
+            }
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) return 0;
+            return rate(sent, System.nanoTime() - start);
+        } catch (IOException e) {
+            return 0;
+        } finally {
+            if (connection != null) connection.disconnect();
+        }
     }
 
     /** The shortest of PINGS round trips of GET /ping in ms (at least 1), or -1 if none answered. */

@@ -62,6 +62,8 @@ class SpeedTestActivityTest {
         // 1 MB/s from the server, measured from the bytes that arrived
         assertTrue(record.downSpeed, record.downSpeed!!.toFloat() in 0.3f..2.5f)
         assertEquals(record.downSpeed, screen.text(R.id.uueecbb_zkyif_hkicdn))
+        // the upload is measured too, at the server's 1 MB/s
+        assertTrue(record.upSpeed, record.upSpeed!!.matches(Regex("\\d+\\.\\d\\d")) && record.upSpeed!!.toFloat() in 0.3f..2.5f)
 
         val history = screen.apply { tap(R.id.dlol_fjgamlv_ukgpkt) }.openNext() as ResultActivity
         val list = history.findViewById<RecyclerView>(R.id.w1_history_list).apply { measure(0, 0); layout(0, 0, 1080, 2000) }

@@ -55,11 +55,13 @@ class SpeedTestViewModelTest {
         for (run in listOf(quick, limited)) {
             assertEquals(3, run.first().first)
             assertTrue(run.first().second >= 1)
-            assertTrue(run.drop(1).dropLast(1).all { it.first == 5 && it.second > 0 })
-            assertEquals(6, run.last().first)
+            assertTrue(run.drop(1).dropLast(2).all { it.first == 5 && it.second > 0 })
+            assertEquals(listOf(4, 6), run.takeLast(2).map { it.first })
         }
         val limitedAverage = limited.last().second.toDouble() / MB
         assertTrue("$limitedAverage MB/s", limitedAverage in 1.2..2.3)
+        val limitedUpload = limited[limited.size - 2].second.toDouble() / MB
+        assertTrue("$limitedUpload MB/s up", limitedUpload in 1.0..2.3)
         assertTrue(limited.count { it.first == 5 } >= 10)
         assertTrue(quick.last().second > 5 * limited.last().second)
     }

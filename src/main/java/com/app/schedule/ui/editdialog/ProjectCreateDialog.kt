@@ -169,7 +169,7 @@ class ProjectCreateDialog : CenterDialogBase {
     }
 
     /**
-     * Marks the color matching a month background and makes it the current levelBg. It does
+     * Marks only the color matching a month background and makes it the current levelBg. It does
      * nothing while the color list is empty.
      */
     fun updateSelector(monthViewBackground: String) {
@@ -183,8 +183,16 @@ class ProjectCreateDialog : CenterDialogBase {
                 if (level != 0) {
                     level = level - 1
                 }
+                for (i in projectBgs.indices) {
+                    projectBgs.get(i).selector = false
+                }
                 projectBgs[level].selector = true
                 mAdapterBg.notifyDataSetChanged()
+                // As a color tap does, the icon already selected takes the new color.
+                if (this.level != 0) {
+                    projects.get(this.level - 1).iconColorLevel = levelBg
+                    mAdapter.notifyItemChanged(this.level - 1)
+                }
             }
         }
     }

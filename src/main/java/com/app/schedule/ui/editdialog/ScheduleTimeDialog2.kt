@@ -250,10 +250,13 @@ class ScheduleTimeDialog2(
                             startMinute = "00"
                             endHour = "23"
                             endMinute = "59"
+                            // Both ends take the all-day clock times, whichever tab is selected.
                             if (requireView().findViewById<TextView>(R.id.dxeakvy_elkpj_lpbk).isSelected) {
                                 setStartTime()
+                                setEndTime()
                                 setTimelabel(1)
                             } else if (requireView().findViewById<TextView>(R.id.djxwz_kgjetdq).isSelected) {
+                                setStartTime()
                                 setEndTime()
                                 setTimelabel(2)
                             }

@@ -223,7 +223,7 @@ object ScheduleAlarmManager {
                             offsetReminder=60;
                         }
                     }
-                    // Checks today plus seven more days. A weekday that matches today but whose
+                    // Checks today plus seven more days. A weekday that matches today but whose reminder
                     // time has passed still finds next week's occurrence at i = 7.
                     for (i in 0..7) {
                         // 0 = Monday ... 6 = Sunday
@@ -232,8 +232,8 @@ object ScheduleAlarmManager {
                         // Picks this day's bit; Wednesday gives 2^2 = 4.
                         if ((2.0.pow(dayOfWeek.toDouble()).toInt() and repeatState) != 0) {
                             // this day is a repeat day
-                            if ((startHour.toInt() * 60 + startMin.toInt()) > currentDayMinutes || i > 0) {
-                                // this schedule hasn't started
+                            if ((startHour.toInt() * 60 + startMin.toInt() - offsetReminder + i * DAY_MINUTES) > currentDayMinutes) {
+                                // this day's reminder time hasn't passed
                                 setupScheduleClock(
                                     schedule,
                                     (((startHour.toInt() * 60 + startMin.toInt() - offsetReminder - currentDayMinutes) + i * DAY_MINUTES) * 60) - currentCalendar.get(

@@ -10,6 +10,7 @@ import com.ads.loader.loadNative
 import com.androidx.utils.PlateInsideActivityUtil
 import com.app.schedule.ui.editdialog.CenterDialogBase
 import com.common.utils.ClickUtils
+import com.common.utils.ToastUtils
 import com.melvotor.model.ScheduleDatabase
 import com.melvotor.model.ScheduleItem
 import com.dj.wifi.yuelian.R
@@ -98,7 +99,7 @@ class ScheduleRemindDialog(var mcontext: Context,
                                 .post(MessageEvent.getInstance("update_schedule"))
 
                         } catch (e: Exception) {
-
+                            ToastUtils.showShort("标记完成失败")
                         }
 
 

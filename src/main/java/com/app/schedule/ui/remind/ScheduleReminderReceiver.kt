@@ -35,7 +35,7 @@ class ScheduleReminderReceiver : BroadcastReceiver() {
     /**
      * Looks up the schedule named in the intent. When the app is in the foreground and an activity
      * is tracked, it shows an in-app dialog; otherwise it posts a notification. Exceptions are
-     * caught and dropped, so a failure shows nothing.
+     * caught and logged, so a failure shows nothing.
      */
     override fun onReceive(context: Context, intent: Intent) {
         Log.e(
@@ -116,7 +116,7 @@ class ScheduleReminderReceiver : BroadcastReceiver() {
                     }
                 }
             } catch (e: Exception) {
-
+                Log.e("AlarmReceiver", "reminder failed", e)
             }
 
 

@@ -82,6 +82,13 @@ class ScheduleAlarmManagerTest {
     }
 
     @Test
+    fun dailyRepeatWhoseLeadIsPastTodaysStartRingsBeforeTomorrowsStart() {
+        val start = System.currentTimeMillis() / MINUTE * MINUTE + 10 * MINUTE
+        val rings = ringsAt(item(start) { endDayTime = start + 40 * DAY; remindType = 10; repeatType = 1 })
+        assertAbout(start + DAY - 30 * MINUTE, rings)
+    }
+
+    @Test
     fun finishedSilentOrEndedSetsNone() {
         val start = System.currentTimeMillis() + 2 * HOUR
         assertNull(ringsAt(item(start) { remindType = 10; isComplate = true }))

@@ -43,6 +43,7 @@ class JZWifiAdapter(
             holder.setGone(R.id.tv_wifi_no_connect, true)
         } else {
             holder.setImageResource(R.id.iv_item_wifi_level, R.mipmap.icon_wifi_uncontect)
+            holder.setTextColor(R.id.tv_item_wifi_name, context.getColor(R.color.w1_text_dark))
             holder.setGone(R.id.tv_wifi_connect, true)
             holder.setVisible(R.id.tv_wifi_no_connect, true)
         }
