@@ -2,7 +2,6 @@ package com.drarerex.poeiejxs.wwxbshhss
 
 import android.os.Bundle
 import android.os.Handler
-import android.os.Looper
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.Observer
