@@ -76,8 +76,8 @@ class AnimatedLoadingActivity : BaseActivity() {
             val value = animation.animatedValue as BigDecimal
             // Rounds half up to a whole number, so 42.5 shows as 43. Progress stays within 0 to
             // 100.
-            val sssssss = value.setScale(0, BigDecimal.ROUND_HALF_UP).toInt().toString()
-            hsiz_nlph_yqpgz.progress = sssssss.toInt()
+            val percent = value.setScale(0, BigDecimal.ROUND_HALF_UP).toInt()
+            hsiz_nlph_yqpgz.progress = percent
 
         }
         animator?.start()

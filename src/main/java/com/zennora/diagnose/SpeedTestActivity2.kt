@@ -107,10 +107,9 @@ class SpeedTestActivity2 : BaseActivity() {
             if (speedTestStepInfo != null) {
                 val stepType = speedTestStepInfo.stepType
                 val data = speedTestStepInfo.data
-                // 3: latency, 4: upload speed, 5: download speed, 6: test finished
                 when (stepType) {
-                    4 -> djuqzyk_djab.text = SizeFormatter.formatDouble(SizeFormatter.formartkbSize(data.toLong()).value) + "MB/s"
-                    3 -> {
+                    SpeedTestViewModel.STEP_UPLOAD -> djuqzyk_djab.text = SizeFormatter.formatDouble(SizeFormatter.formartkbSize(data.toLong()).value) + "MB/s"
+                    SpeedTestViewModel.STEP_LATENCY -> {
                         if (data > 0) {
                             kugoi_rghm_lmewv.setText(data.toString() + "ms")
                             mSpeedInfo!!.netDelay = data
@@ -119,22 +118,22 @@ class SpeedTestActivity2 : BaseActivity() {
                             mSpeedInfo!!.netDelay = -1
                         }
                     }
-                    5 -> {
-                        val value1 = SizeFormatter.formartkbSize(data.toLong())
-                        uueecbb_zkyif_hkicdn.text = SizeFormatter.formatDouble(value1.value)
-                        jffht_fmbzovh_kumyfet.text = SizeFormatter.formatDouble(value1.value) + "MB/s"
-                        setZhiZheng(value1.value.toFloat());
+                    SpeedTestViewModel.STEP_SPEED -> {
+                        val downloadSpeed = SizeFormatter.formartkbSize(data.toLong())
+                        uueecbb_zkyif_hkicdn.text = SizeFormatter.formatDouble(downloadSpeed.value)
+                        jffht_fmbzovh_kumyfet.text = SizeFormatter.formatDouble(downloadSpeed.value) + "MB/s"
+                        setZhiZheng(downloadSpeed.value.toFloat());
                         // The maximum is compared on the raw step value, before any formatting.
                         if (data > mSpeedInfo!!.maxSpeed) {
                             mSpeedInfo!!.maxSpeed = data
                         }
 
-                        val testNet: String = SizeFormatter.formatDouble(value1.value)
+                        val testNet: String = SizeFormatter.formatDouble(downloadSpeed.value)
                         // This is overwritten on every download step, so it holds the last sample,
                         // not the peak.
                         AppConfig.getInstance().testNet = testNet.toFloat()
                     }
-                    6 -> {
+                    SpeedTestViewModel.STEP_END -> {
                         mSpeedInfo!!.averageSpeed = data
                         var formartkbSize = SizeFormatter.formartkbSize(data.toLong());
                         var formatDouble = SizeFormatter.formatDouble(formartkbSize.value);

@@ -57,9 +57,9 @@ class SplashActivity2 : BaseActivity() {
         animator?.setInterpolator(AccelerateDecelerateInterpolator())
         animator?.addUpdateListener{
             val numberValue = it.animatedValue as BigDecimal
-            // Mode 4 is BigDecimal.ROUND_HALF_UP, so 49.5 shows as 50 and 49.49 as 49.
-            val animatorText = numberValue.setScale(0, 4).toInt()
-            findViewById<ProgressBar>(R.id.hsiz_nlph_yqpgz).setProgress("$animatorText".toInt())
+            // Rounds half up, so 49.5 shows as 50 and 49.49 as 49.
+            val percent = numberValue.setScale(0, BigDecimal.ROUND_HALF_UP).toInt()
+            findViewById<ProgressBar>(R.id.hsiz_nlph_yqpgz).setProgress(percent)
         }
         animator?.start()
 

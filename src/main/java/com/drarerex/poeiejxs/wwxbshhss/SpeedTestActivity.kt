@@ -68,11 +68,10 @@ class SpeedTestActivity : BaseActivity() {
                         findViewById<NumberCounterView>(R.id.djuqzyk_djab).text = "0"
                         findViewById<NumberCounterView>(R.id.jffht_fmbzovh_kumyfet).text = "0"
                         findViewById<NumberCounterView>(R.id.kugoi_rghm_lmewv).text = "0"
-                        val handle = handler
                         // The state changes only when this delayed block runs, 500 ms after the
                         // tap. Until then a tap still sees "开始测速". onDestroy drops it with the
                         // handler's other posts.
-                        handle.postDelayed(
+                        handler.postDelayed(
                             {
                                 // The state leaves "开始测速" only together with startSpeed(), which
                                 // sets mSpeedViewModel. So the cancel branch's !! runs after it
@@ -124,10 +123,10 @@ class SpeedTestActivity : BaseActivity() {
                 if (stepInfo != null) {
                     when (stepInfo.stepType) {
                         // measured upload speed, shown in djuqzyk_djab
-                        4 -> findViewById<NumberCounterView>(R.id.djuqzyk_djab).text =
+                        SpeedTestViewModel.STEP_UPLOAD -> findViewById<NumberCounterView>(R.id.djuqzyk_djab).text =
                             SizeFormatter.formatDouble(SizeFormatter.formartkbSize(stepInfo.data.toLong()).value)
                         // network delay result
-                        3 -> {
+                        SpeedTestViewModel.STEP_LATENCY -> {
                             // A zero or negative delay is shown as "0.00" but stored as -1.
                             if (stepInfo.data > 0) {
                                 findViewById<NumberCounterView>(R.id.kugoi_rghm_lmewv).text =
@@ -139,13 +138,13 @@ class SpeedTestActivity : BaseActivity() {
                             }
                         }
                         // current speed sample
-                        5 -> {
-                            val sizematter = SizeFormatter.formartkbSize(stepInfo.data.toLong())
+                        SpeedTestViewModel.STEP_SPEED -> {
+                            val mbSize = SizeFormatter.formartkbSize(stepInfo.data.toLong())
                             findViewById<TextView>(R.id.uueecbb_zkyif_hkicdn).text =
-                                SizeFormatter.formatDouble(sizematter.value)
+                                SizeFormatter.formatDouble(mbSize.value)
                             // end is parsed back from the formatted text, so the ring gets the
                             // same rounded value the label shows.
-                            end = (SizeFormatter.formatDouble(sizematter.value).toFloat())
+                            end = (SizeFormatter.formatDouble(mbSize.value).toFloat())
                             findViewById<ProgressRingView>(R.id.yosxfg_ptsokrn).setProgress(
                                 start,
                                 end,
@@ -155,15 +154,15 @@ class SpeedTestActivity : BaseActivity() {
                             // where this one stopped.
                             start = end
                             findViewById<NumberCounterView>(R.id.jffht_fmbzovh_kumyfet).setText(
-                                SizeFormatter.formatDouble(sizematter.value).toString() + ""
+                                SizeFormatter.formatDouble(mbSize.value).toString() + ""
                             )
                             // maxSpeed compares raw stepInfo.data, not the formatted value.
                             if (stepInfo.data > mSpeedInfo!!.maxSpeed) mSpeedInfo!!.maxSpeed =
                                 stepInfo.data
-                            AppConfig.getInstance().testNet =  SizeFormatter.formatDouble(sizematter.value).toString().toFloat()
+                            AppConfig.getInstance().testNet =  SizeFormatter.formatDouble(mbSize.value).toString().toFloat()
                         }
                         // test finished with the average speed
-                        6 -> {
+                        SpeedTestViewModel.STEP_END -> {
                             mSpeedInfo!!.averageSpeed = stepInfo.data
                             handler.postDelayed(
                                 {
