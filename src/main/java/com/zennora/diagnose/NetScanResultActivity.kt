@@ -21,7 +21,7 @@ import com.quatezo.olkeuxs.MultiTypeItem
  * 结果页
  */
 class NetScanResultActivity : BaseActivity() {
-    var yDTFinishAdapter: ResultAdapter? = null
+    var resultAdapter: ResultAdapter? = null
     override fun setLayoutId(): Int {
         return R.layout.snrb_szdd_wbayn
     }
@@ -56,9 +56,9 @@ class NetScanResultActivity : BaseActivity() {
         val layoutManager = LinearLayoutManager(this)
         layoutManager.orientation = LinearLayoutManager.VERTICAL
         findViewById<RecyclerView>(R.id.unwam_rkssjm).layoutManager = layoutManager
-        yDTFinishAdapter = ResultAdapter(mutableListOf())
-        findViewById<RecyclerView>(R.id.unwam_rkssjm).adapter = yDTFinishAdapter
-        yDTFinishAdapter!!.setOnItemChildClickListener { adapter, view, position ->
+        resultAdapter = ResultAdapter(mutableListOf())
+        findViewById<RecyclerView>(R.id.unwam_rkssjm).adapter = resultAdapter
+        resultAdapter!!.setOnItemChildClickListener { adapter, view, position ->
             val clean = adapter.data[position] as MultiTypeItem
             when (view.id) {
                 R.id.xdqjew_ektbcg -> {
@@ -79,7 +79,7 @@ class NetScanResultActivity : BaseActivity() {
             clean.add(safeCheckItem)
         }
         clean.let {
-            yDTFinishAdapter?.addData(clean)
+            resultAdapter?.addData(clean)
         }
 
     }

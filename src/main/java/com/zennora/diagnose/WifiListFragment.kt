@@ -69,7 +69,7 @@ import org.jetbrains.anko.support.v4.startActivity
 class WifiListFragment : BaseFragment(), ConnectStatusListener {
     var signalStrength = 0
     var wifiOpen = false
-    var adapterQl: JZWifiAdapter? = null
+    var wifiAdapter: JZWifiAdapter? = null
     /**
      * mType values: 1 location permission denied, 2 WiFi off, 3 not connected, 4 connected, 5 GPS
      * denied; refreshUi draws only 1 to 4, and the main button branches on 1.
@@ -95,8 +95,8 @@ class WifiListFragment : BaseFragment(), ConnectStatusListener {
                 signalStrength = wifiInfos[0].signalStrength
                 mWifiInfo = wifiInfos[0].takeIf { it.isConnected }
                 // A null or empty scan leaves the adapter data and mWifiInfo as they were.
-                adapterQl!!.data = wifiInfos
-                adapterQl!!.notifyDataSetChanged()
+                wifiAdapter!!.data = wifiInfos
+                wifiAdapter!!.notifyDataSetChanged()
             }
             // Type 4 is chosen only when mWifiInfo has a non-empty SSID other than "unknown ssid";
             // refreshUi(4) dereferences mWifiInfo!!.ssid and depends on this check.
@@ -186,9 +186,9 @@ class WifiListFragment : BaseFragment(), ConnectStatusListener {
         AppConfig.getInstance().rubbish_size = Random.nextInt(160) + 270
         AppConfig.getInstance().device_size = getRandom(2, 10)
         // The adapter must exist before the first scan below, because the observer dereferences
-        // adapterQl with !!.
-        adapterQl = JZWifiAdapter(requireActivity(), this)
-        adapterQl?.setOnItemChildClickListener { adapter, view, position ->
+        // wifiAdapter with !!.
+        wifiAdapter = JZWifiAdapter(requireActivity(), this)
+        wifiAdapter?.setOnItemChildClickListener { adapter, view, position ->
             if (view.id == R.id.tv_wifi_no_connect) {
                 loadInter(requireActivity()) {
                     goWifisetting()//Wifi设置
@@ -198,7 +198,7 @@ class WifiListFragment : BaseFragment(), ConnectStatusListener {
         WifiScanner.scanWiFiList(context!!, wiFiObserver)
         requireView().findViewById<RecyclerView>(R.id.rv_wifi_list).layoutManager =
             LinearLayoutManager(requireContext())
-        requireView().findViewById<RecyclerView>(R.id.rv_wifi_list).adapter = adapterQl
+        requireView().findViewById<RecyclerView>(R.id.rv_wifi_list).adapter = wifiAdapter
         requireView().findViewById<SmartRefreshLayout>(R.id.ibed_pbgzvt)
             .setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
                 override fun onRefresh(refreshLayout: RefreshLayout) {
@@ -369,7 +369,7 @@ class WifiListFragment : BaseFragment(), ConnectStatusListener {
      * usual delay.
      */
     override fun connectChange(status: String) {
-        Log.e("wifi connect status = ", status.toString())
+        Log.e("wifi connect status = ", status)
         showWifiOpen()
     }
 
@@ -392,8 +392,8 @@ class WifiListFragment : BaseFragment(), ConnectStatusListener {
             {
                 val connectionInfo = WifiConnectionHelper.getCurrentConnectionInfo()
                 setConnectInfo(connectionInfo)
-                if (adapterQl != null) {
-                    val data = adapterQl!!.data
+                if (wifiAdapter != null) {
+                    val data = wifiAdapter!!.data
                     for (i in data.indices) {
                         // With no active connection every item is marked disconnected, so no stale
                         // flag survives a drop.
@@ -412,7 +412,7 @@ class WifiListFragment : BaseFragment(), ConnectStatusListener {
                     // Must run after the flags above are updated; it stores the first item flagged
                     // connected, or "未知" when none is.
                     saveWifiName(data)
-                    adapterQl!!.notifyDataSetChanged()
+                    wifiAdapter!!.notifyDataSetChanged()
 
                 }
             },
@@ -420,7 +420,7 @@ class WifiListFragment : BaseFragment(), ConnectStatusListener {
         )
     }
 
-    private fun saveWifiName2(data: WifiItem?) {
+    private fun saveWifiName(data: WifiItem?) {
         // A null item or empty SSID is saved as "未知".
         var wifiName = if (data?.ssid.isNullOrEmpty()) "未知" else data?.ssid
         AppConfig.getInstance().wifiName = wifiName
@@ -561,7 +561,7 @@ class WifiListFragment : BaseFragment(), ConnectStatusListener {
                             wifiInfo.ssid + ",wifiInfo=" + item.wifiInfo + "--rssi=" + level + "--connectSSID=" + connectSSID
                         )
                         mWifiInfo = item
-                        saveWifiName2(item)
+                        saveWifiName(item)
                         return
 
                     }
@@ -640,9 +640,7 @@ class WifiListFragment : BaseFragment(), ConnectStatusListener {
     override fun onResume() {
         super.onResume()
         val isFirst = SpUtils.getBoolean("isFirst1")
-        // The flag is written as true in initView before the first resume, so getBoolean yields a
-        // value here.
-        if (isFirst!!) {
+        if (isFirst) {
             SpUtils.set("isFirst1", false)
             loadNative(requireActivity(), requireView().findViewById<FrameLayout>(R.id.mays_xtucdn));
         }

@@ -5,7 +5,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dj.wifi.yuelian.R
 import com.ads.loader.loadInter
-import com.wifikit.core.ConnectStatusListener
 import com.wifikit.core.WifiItem
 import com.zennora.diagnose.ConnectWifiActivity
 import com.zennora.diagnose.WifiListFragment
@@ -30,9 +29,7 @@ class JZWifiAdapter(
         holder.itemView.setOnClickListener {
             // Show an interstitial first, then open the connect screen
             loadInter(activity) {
-                // The cast throws ClassCastException when the row is tapped unless the fragment
-                // implements ConnectStatusListener.
-                ConnectWifiActivity.actionStart(activity, item, wifiFragment as ConnectStatusListener)
+                ConnectWifiActivity.actionStart(activity, item, wifiFragment)
             }
         }
         // Row holders are reused, so each branch sets the visibility of both status labels.
