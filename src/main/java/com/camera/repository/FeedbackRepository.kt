@@ -8,9 +8,9 @@ class FeedbackRepository constructor(
     private val feedbackRemoteDataSource: LoginRemoteDataSource
 ) {
     //用户反馈
-    suspend fun feedback(beanQl: FeedbackBean?):Result<String?>{
+    suspend fun feedback(bean: FeedbackBean?):Result<String?>{
         // A null bean is passed on unchanged; the result, success or not, is returned untouched.
-        val result = feedbackRemoteDataSource.feedback(beanQl)
+        val result = feedbackRemoteDataSource.feedback(bean)
         if (result is Result.Success) {
         }
         return result

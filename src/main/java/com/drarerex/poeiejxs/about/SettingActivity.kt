@@ -50,10 +50,10 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
  */
 class SettingActivity : BaseVmActivity<SettingViewModel>() {
 
-    private var versionDialogQl: VersionDialog? = null
+    private var versionDialog: VersionDialog? = null
     var deleteUserDialog: DeleteUserDialog? = null
-    var unRegistAccountDialogQl: UnRegistAccountDialog? = null
-    private var unRegistAccountDialogTwoQl: UnRegistAccountDialog? = null
+    var unRegistAccountDialog: UnRegistAccountDialog? = null
+    private var unRegistAccountDialogTwo: UnRegistAccountDialog? = null
     override fun initData() {
     }
 
@@ -169,16 +169,16 @@ class SettingActivity : BaseVmActivity<SettingViewModel>() {
                     // The first-step dialog (type 0) is created once and reused. Its listener is
                     // set again on each open, and agreeing opens the second-step dialog instead of
                     // logging out.
-                    if (null == unRegistAccountDialogQl) {
-                        unRegistAccountDialogQl = UnRegistAccountDialog(this@SettingActivity, 0)
+                    if (null == unRegistAccountDialog) {
+                        unRegistAccountDialog = UnRegistAccountDialog(this@SettingActivity, 0)
                     }
-                    (unRegistAccountDialogQl as UnRegistAccountDialog).setSurekListen(object :
+                    unRegistAccountDialog!!.setSurekListen(object :
                         UnRegistAccountDialog.OnClickListen {
                         override fun onClickAgree() {
                             showUnRegistAccoutTwo()
                         }
                     })
-                    (unRegistAccountDialogQl as UnRegistAccountDialog).show()
+                    unRegistAccountDialog!!.show()
                     }
             }
 
@@ -195,7 +195,7 @@ class SettingActivity : BaseVmActivity<SettingViewModel>() {
                                 .show()
                             // The 3000 ms delay matches the "3s" promised in the toast text, so
                             // change both together.
-                            mHandler.postDelayed(mGoUnlkTask, 3000)
+                            mHandler.postDelayed(logoutTask, 3000)
                         }
                     })
                     deleteUserDialog!!.show()
@@ -250,7 +250,7 @@ class SettingActivity : BaseVmActivity<SettingViewModel>() {
     var mHandler: Handler = Handler(Looper.getMainLooper())
 
     // Clears the stored login state and closes every open activity
-    val mGoUnlkTask = Runnable {
+    val logoutTask = Runnable {
         // Clearing every pending callback first stops a second queued copy of this task from
         // running again. Both confirmation dialogs post it, and it can be posted more than once.
         mHandler.removeCallbacksAndMessages(null)
@@ -264,40 +264,40 @@ class SettingActivity : BaseVmActivity<SettingViewModel>() {
 
         // The second-step dialog (type 1) is also created once. Only its confirmation schedules
         // the logout task.
-        if (null == unRegistAccountDialogTwoQl) {
-            unRegistAccountDialogTwoQl = UnRegistAccountDialog(this, 1)
+        if (null == unRegistAccountDialogTwo) {
+            unRegistAccountDialogTwo = UnRegistAccountDialog(this, 1)
         }
-        unRegistAccountDialogTwoQl!!.setSurekListen(object : UnRegistAccountDialog.OnClickListen {
+        unRegistAccountDialogTwo!!.setSurekListen(object : UnRegistAccountDialog.OnClickListen {
             override fun onClickAgree() {
                 Toast.makeText(this@SettingActivity, "已注销，3s后将自动退出应用", Toast.LENGTH_SHORT)
                     .show()
                 // The same delay and task as agreement revocation. The toast text must stay in
                 // step with the 3000 ms value.
-                mHandler.postDelayed(mGoUnlkTask, 3000)
+                mHandler.postDelayed(logoutTask, 3000)
             }
         })
-        unRegistAccountDialogTwoQl!!.show()
+        unRegistAccountDialogTwo!!.show()
     }
 
     override fun initVM(): SettingViewModel = getViewModel()
 
     override fun startObserve() {
         mViewModel?.data?.observe(this) {
-            var getVersionInformationResponse: VersionResponse = it
+            val response: VersionResponse = it
             // configValue is parsed only when status is 1; any other reply may carry no JSON. A null
             // configValue gives a null result from Gson.
-            val jsonToZdo = if (getVersionInformationResponse.status != 1) null else Gson().fromJson(
-                getVersionInformationResponse.configValue,
+            val versionInfo = if (response.status != 1) null else Gson().fromJson(
+                response.configValue,
                 VersionInfo::class.java
             )
             // Any status other than 1 shows the same "latest version" toast as the no-update case.
             // With status 1 but a null parse result or null versionId, nothing is shown.
-            if (getVersionInformationResponse.status == 1) {
-                if (null != jsonToZdo) {
-                    if (null != jsonToZdo.versionId) {
+            if (response.status == 1) {
+                if (null != versionInfo) {
+                    if (null != versionInfo.versionId) {
                         var isNeedUpdate = VersionUtils.isUpdata(
                             AppUtils.getAppVersionName(),
-                            jsonToZdo.versionId!!
+                            versionInfo.versionId!!
                         )
 
                         // versionBody, downloadUrl and mustUpdate are unwrapped with !!, so each
@@ -305,8 +305,8 @@ class SettingActivity : BaseVmActivity<SettingViewModel>() {
                         // the stored one on every result.
                         if (isNeedUpdate) {
                             //弹出更新对话框
-                            versionDialogQl = VersionDialog(this,jsonToZdo.versionId!!,jsonToZdo.versionBody!!,jsonToZdo.downloadUrl!!,jsonToZdo.mustUpdate!!)
-                            versionDialogQl!!.show()
+                            versionDialog = VersionDialog(this,versionInfo.versionId!!,versionInfo.versionBody!!,versionInfo.downloadUrl!!,versionInfo.mustUpdate!!)
+                            versionDialog!!.show()
                         } else {
                             ToastUtils.showShort("您已是最新版本")
                         }

@@ -7,14 +7,14 @@ import com.domain.model.result.Result
 /**
  * Requests SMS codes and logins from the remote data source.
  */
-class LoginRepository(private val loginRemoteSJQDataSource: LoginRemoteDataSource) {
+class LoginRepository(private val loginRemoteDataSource: LoginRemoteDataSource) {
 
     /**
      * Returns the data source result unchanged, so callers get both success and failure; nothing
      * is caught or mapped here.
      */
     suspend fun getSMS(headers: Map<String, Any>, phone: String, from: String): Result<Any> {
-        val result = loginRemoteSJQDataSource.getSMS(headers, phone, from)
+        val result = loginRemoteDataSource.getSMS(headers, phone, from)
         if (result is Result.Success) {
         }
         return result
@@ -28,7 +28,7 @@ class LoginRepository(private val loginRemoteSJQDataSource: LoginRemoteDataSourc
         phone: String,
         code: String
     ): Result<LoginEntity> {
-        val result = loginRemoteSJQDataSource.login(headers, phone, code)
+        val result = loginRemoteDataSource.login(headers, phone, code)
         if (result is Result.Success) {
         }
         return result

@@ -8,7 +8,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.renrino.ui.ProgressDialogFragment
 
 abstract class BaseActivity : AppCompatActivity() {
-    private var progressJZDialogFragment: ProgressDialogFragment? = null
+    private var progressDialogFragment: ProgressDialogFragment? = null
 
     abstract fun setLayoutId(): Int
 
@@ -53,19 +53,19 @@ abstract class BaseActivity : AppCompatActivity() {
     fun showProgressDialog(message: Int) {
         // One dialog fragment is reused per activity; the isAdded check stops the same fragment
         // being shown twice.
-        if (progressJZDialogFragment == null) {
-            progressJZDialogFragment = ProgressDialogFragment.newInstance()
+        if (progressDialogFragment == null) {
+            progressDialogFragment = ProgressDialogFragment.newInstance()
         }
-        if (!progressJZDialogFragment!!.isAdded()) {
-            progressJZDialogFragment!!.show(supportFragmentManager, message, false)
+        if (!progressDialogFragment!!.isAdded()) {
+            progressDialogFragment!!.show(supportFragmentManager, message, false)
         }
     }
 
     fun dismissProgressDialog() {
         // dismissAllowingStateLoss lets the dialog close even after the activity state has been
         // saved.
-        if (progressJZDialogFragment != null && progressJZDialogFragment!!.isVisible) {
-            progressJZDialogFragment!!.dismissAllowingStateLoss()
+        if (progressDialogFragment != null && progressDialogFragment!!.isVisible) {
+            progressDialogFragment!!.dismissAllowingStateLoss()
         }
     }
 
