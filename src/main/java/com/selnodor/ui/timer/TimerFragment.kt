@@ -187,8 +187,8 @@ class TimerFragment : BaseFragment() {
      * Reverse of getStyleStr for labels 1..4. Any other text, including the fallback label, gives
      * 0, so 0 -> "来电样式" -> 0 round-trips.
      */
-    fun getStyleInt(id: String): Int {
-        when (id) {
+    fun getStyleInt(label: String): Int {
+        when (label) {
             "极光之旅" -> return 1
             "纵享丝滑" -> return 2
             "翩翩起舞" -> return 3
@@ -199,7 +199,7 @@ class TimerFragment : BaseFragment() {
 
     private fun stopTimer() {
         EventBus.getDefault().post(TimerState.Idle)
-        TimerManager.hideNotification(9999)
+        TimerManager.hideNotification(TimerManager.COUNTDOWN_ID)
     }
 
     /**
@@ -214,10 +214,10 @@ class TimerFragment : BaseFragment() {
                 EventBus.getDefault().post(TimerState.Start(TimerManager.timerSeconds,requireView().findViewById<TextView>(R.id.hkgfdey_uswzasi_bfezlhw).text.toString(),requireView().findViewById<TextView>(R.id.lmcot_isfwr).text.toString(),requireView().findViewById<CheckBox>(R.id.trth_txqhkdt_rguvpnx).isChecked,requireView().findViewById<CheckBox>(R.id.nforz_qtmuhyk).isChecked,selectStyle!!))
             }
             is TimerState.Paused -> {
-                EventBus.getDefault().post(TimerState.Start((timerState as TimerState.Paused).tick,requireView().findViewById<TextView>(R.id.hkgfdey_uswzasi_bfezlhw).text.toString(),requireView().findViewById<TextView>(R.id.lmcot_isfwr).text.toString(),requireView().findViewById<CheckBox>(R.id.trth_txqhkdt_rguvpnx).isChecked,requireView().findViewById<CheckBox>(R.id.nforz_qtmuhyk).isChecked,selectStyle!!))
+                EventBus.getDefault().post(TimerState.Start(timerState.tick,requireView().findViewById<TextView>(R.id.hkgfdey_uswzasi_bfezlhw).text.toString(),requireView().findViewById<TextView>(R.id.lmcot_isfwr).text.toString(),requireView().findViewById<CheckBox>(R.id.trth_txqhkdt_rguvpnx).isChecked,requireView().findViewById<CheckBox>(R.id.nforz_qtmuhyk).isChecked,selectStyle!!))
             }
             is TimerState.Running -> {
-                EventBus.getDefault().post(TimerState.Pause((timerState as TimerState.Running).tick,requireView().findViewById<TextView>(R.id.hkgfdey_uswzasi_bfezlhw).text.toString(),requireView().findViewById<TextView>(R.id.lmcot_isfwr).text.toString(),requireView().findViewById<CheckBox>(R.id.trth_txqhkdt_rguvpnx).isChecked,requireView().findViewById<CheckBox>(R.id.nforz_qtmuhyk).isChecked,selectStyle!!))
+                EventBus.getDefault().post(TimerState.Pause(timerState.tick,requireView().findViewById<TextView>(R.id.hkgfdey_uswzasi_bfezlhw).text.toString(),requireView().findViewById<TextView>(R.id.lmcot_isfwr).text.toString(),requireView().findViewById<CheckBox>(R.id.trth_txqhkdt_rguvpnx).isChecked,requireView().findViewById<CheckBox>(R.id.nforz_qtmuhyk).isChecked,selectStyle!!))
             }
             is TimerState.Finished ->{
                 EventBus.getDefault().post(TimerState.Start(TimerManager.timerSeconds,requireView().findViewById<TextView>(R.id.hkgfdey_uswzasi_bfezlhw).text.toString(),requireView().findViewById<TextView>(R.id.lmcot_isfwr).text.toString(),requireView().findViewById<CheckBox>(R.id.trth_txqhkdt_rguvpnx).isChecked,requireView().findViewById<CheckBox>(R.id.nforz_qtmuhyk).isChecked,selectStyle!!))
