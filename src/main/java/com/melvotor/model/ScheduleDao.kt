@@ -15,13 +15,13 @@ interface ScheduleDao {
      * id.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertSchedule(photoDaoBean: ScheduleItem): Long
+    suspend fun insertSchedule(scheduleItem: ScheduleItem): Long
 
     @Query("DELETE FROM " + ScheduleItem.TABLE_NAME)
     suspend fun deleteAll()
 
     @Update
-    suspend fun updateSchedule(photoDaoBean: ScheduleItem)
+    suspend fun updateSchedule(scheduleItem: ScheduleItem)
 
     @Delete
     suspend fun deleteSchedule(scheduleItem: ScheduleItem)

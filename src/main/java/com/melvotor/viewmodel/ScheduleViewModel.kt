@@ -50,18 +50,18 @@ class ScheduleViewModel(private val cameraRepository: CameraRepositor) : BaseVie
         }
     }
 
-    fun updateSchedule(photoDaoBean: ScheduleItem, keyEvent: String) = launchUI {
+    fun updateSchedule(scheduleItem: ScheduleItem, keyEvent: String) = launchUI {
         status = MutableLiveData()
         viewModelScope.launch {
-            cameraRepository.updateSchedule(photoDaoBean)
+            cameraRepository.updateSchedule(scheduleItem)
             status.value = keyEvent
         }
     }
 
-    fun deleteSchedule(photoDaoBean: ScheduleItem, keyEvent: String) = launchUI {
+    fun deleteSchedule(scheduleItem: ScheduleItem, keyEvent: String) = launchUI {
         status = MutableLiveData()
         viewModelScope.launch {
-            cameraRepository.deleteSchedule(photoDaoBean)
+            cameraRepository.deleteSchedule(scheduleItem)
             status.value = keyEvent
         }
     }

@@ -31,46 +31,46 @@ class RemindTypeDialog(var mcontext: Context) : CenterDialogBase() {
         val fragmentActivity = PlateInsideActivityUtil.getInstance().currentActivity();
         val frameLayout = requireView().findViewById<FrameLayout>(R.id.mays_xtucdn)
         loadNative(fragmentActivity,frameLayout,1)
-        val tvDis5 = requireView().findViewById<TextView>(R.id.waawdx_kfhuv_vmdaro)
-        ClickUtils.doubleClick(tvDis5,object : ClickUtils.OnEvent {
+        val tv5Min = requireView().findViewById<TextView>(R.id.waawdx_kfhuv_vmdaro)
+        ClickUtils.doubleClick(tv5Min,object : ClickUtils.OnEvent {
             override fun onEventClick() {
                 // Each option passes a fixed type from 1 to 6. These numbers must stay in step
                 // with the branches in setType, or the wrong view gets highlighted.
                 setType(1);
             }
         })
-        val tvDis30 = requireView().findViewById<TextView>(R.id.gwuk_wmslzvi_ilzmt)
-        ClickUtils.doubleClick(tvDis30,object : ClickUtils.OnEvent {
+        val tv15Min = requireView().findViewById<TextView>(R.id.gwuk_wmslzvi_ilzmt)
+        ClickUtils.doubleClick(tv15Min,object : ClickUtils.OnEvent {
             override fun onEventClick() {
                 setType(2);
             }
         })
-        val tvDis1 = requireView().findViewById<TextView>(R.id.rjlwaw_uvxptu_nurir)
-        ClickUtils.doubleClick(tvDis1,object : ClickUtils.OnEvent {
+        val tv30Min = requireView().findViewById<TextView>(R.id.rjlwaw_uvxptu_nurir)
+        ClickUtils.doubleClick(tv30Min,object : ClickUtils.OnEvent {
             override fun onEventClick() {
                 setType(3);
             }
         })
-        val tvDis3 = requireView().findViewById<TextView>(R.id.hpfrnic_rxpi_pbjaes)
-        ClickUtils.doubleClick(tvDis3,object : ClickUtils.OnEvent {
+        val tv1Hour = requireView().findViewById<TextView>(R.id.hpfrnic_rxpi_pbjaes)
+        ClickUtils.doubleClick(tv1Hour,object : ClickUtils.OnEvent {
             override fun onEventClick() {
                 setType(4);
             }
         })
-        val tvDis5d = requireView().findViewById<TextView>(R.id.zpfojg_erhgq_jtuj)
-        ClickUtils.doubleClick(tvDis5d,object : ClickUtils.OnEvent {
+        val tv3Hours = requireView().findViewById<TextView>(R.id.zpfojg_erhgq_jtuj)
+        ClickUtils.doubleClick(tv3Hours,object : ClickUtils.OnEvent {
             override fun onEventClick() {
                 setType(5);
             }
         })
-        val tvDis7d = requireView().findViewById<TextView>(R.id.ceoj_fprc)
-        ClickUtils.doubleClick(tvDis7d,object : ClickUtils.OnEvent {
+        val tv5Hours = requireView().findViewById<TextView>(R.id.ceoj_fprc)
+        ClickUtils.doubleClick(tv5Hours,object : ClickUtils.OnEvent {
             override fun onEventClick() {
                 setType(6);
             }
         })
-        val tvStatus = requireView().findViewById<TextView>(R.id.amcir_aaxqa)
-        ClickUtils.doubleClick(tvStatus,object : ClickUtils.OnEvent {
+        val tvConfirm = requireView().findViewById<TextView>(R.id.amcir_aaxqa)
+        ClickUtils.doubleClick(tvConfirm,object : ClickUtils.OnEvent {
             override fun onEventClick() {
                 // With no listener set, the confirm click does nothing and the dialog stays open.
                 mScheduleDelayListener?.let {

@@ -142,54 +142,54 @@ object ScheduleAlarmManager {
                 // 30.
                 if(!zhendong){
                     if(schedule.remindType==2||schedule.remindType==12){
-                        offsetReminder=60*24;
+                        offsetReminder=DAY_MINUTES;
                     }else if(schedule.remindType==3||schedule.remindType==13){
-                        offsetReminder=60*24*2;
+                        offsetReminder=DAY_MINUTES*2;
                     }else if(schedule.remindType==4){
-                        offsetReminder=60*24*3;
+                        offsetReminder=DAY_MINUTES*3;
                     }else if(schedule.remindType==5){
-                        offsetReminder=60*24*5;
+                        offsetReminder=DAY_MINUTES*5;
                     }else if(schedule.remindType==6){
-                        offsetReminder=60*24*7;
+                        offsetReminder=DAY_MINUTES*7;
                     }else if(schedule.remindType==9){
                         offsetReminder=5;
                     }else if(schedule.remindType==10){
                         offsetReminder=30;
                     }else if(schedule.remindType==11){
-                        offsetReminder=60;
+                        offsetReminder=HOUR_MINUTES;
                     }
                 }
 
 
                 // Date(y, m, d) takes a 0-based month, as Calendar.MONTH is; the 1-based "MM" of
-                // dateNow is turned into one. Both dates are then built the same way.
-                val dateStart =
+                // reminderDay is turned into one. Both dates are then built the same way.
+                val today =
                     Date(
                         currentCalendar.get(Calendar.YEAR),
                         currentCalendar.get(Calendar.MONTH),
                         currentCalendar.get(Calendar.DAY_OF_MONTH)
                     )
-                val dateNow = Date(
+                val reminderDay = Date(
                     SimpleDateFormat("yyyy").format(date)!!.toInt(),
                     SimpleDateFormat("MM").format(date)!!.toInt() - 1,
                     SimpleDateFormat("dd").format(date)!!.toInt()
                 )
                 val differentDays =
-                    DateUtils.differentDays(dateStart, dateNow)
+                    DateUtils.differentDays(today, reminderDay)
 
 
                 // Counted in minutes from today's midnight. With differentDays 1, a start of 09:30
                 // and a lead of 30, this is 1440 + 570 - 30 = 1980.
                 val scheduledStartMinutes =
-                    differentDays * 60 * 24 + startHour.toInt() * 60 + startMin.toInt() - offsetReminder;
+                    differentDays * DAY_MINUTES + startHour.toInt() * HOUR_MINUTES + startMin.toInt() - offsetReminder;
                 Log.e("scheduleNextSchedule", "$differentDays  $scheduledStartMinutes");
                 val timeDiff =
                     scheduledStartMinutes - currentDayMinutes;
                 // A reminder time already in the past sets no one-shot alarm.
                 if (timeDiff > 0) {
                     // this schedule will reach
-                    val clcTimeDiffInSeconds = (timeDiff * 60) - currentCalendar.get(Calendar.SECOND)
-                    setupScheduleClock(schedule, clcTimeDiffInSeconds)
+                    val triggerInSeconds = (timeDiff * 60) - currentCalendar.get(Calendar.SECOND)
+                    setupScheduleClock(schedule, triggerInSeconds)
                 }
             }
             // stop if an end time is set and has passed
@@ -206,21 +206,21 @@ object ScheduleAlarmManager {
                     var offsetReminder=0;
                     if(!zhendong){
                         if(schedule.remindType==2||schedule.remindType==12){
-                            offsetReminder=60*24;
+                            offsetReminder=DAY_MINUTES;
                         }else if(schedule.remindType==3||schedule.remindType==13){
-                            offsetReminder=60*24*2;
+                            offsetReminder=DAY_MINUTES*2;
                         }else if(schedule.remindType==4){
-                            offsetReminder=60*24*3;
+                            offsetReminder=DAY_MINUTES*3;
                         }else if(schedule.remindType==5){
-                            offsetReminder=60*24*5;
+                            offsetReminder=DAY_MINUTES*5;
                         }else if(schedule.remindType==6){
-                            offsetReminder=60*24*7;
+                            offsetReminder=DAY_MINUTES*7;
                         }else if(schedule.remindType==9){
                             offsetReminder=5;
                         }else if(schedule.remindType==10){
                             offsetReminder=30;
                         }else if(schedule.remindType==11){
-                            offsetReminder=60;
+                            offsetReminder=HOUR_MINUTES;
                         }
                     }
                     // Checks today plus seven more days. A weekday that matches today but whose reminder
@@ -232,11 +232,11 @@ object ScheduleAlarmManager {
                         // Picks this day's bit; Wednesday gives 2^2 = 4.
                         if ((2.0.pow(dayOfWeek.toDouble()).toInt() and repeatState) != 0) {
                             // this day is a repeat day
-                            if ((startHour.toInt() * 60 + startMin.toInt() - offsetReminder + i * DAY_MINUTES) > currentDayMinutes) {
+                            if ((startHour.toInt() * HOUR_MINUTES + startMin.toInt() - offsetReminder + i * DAY_MINUTES) > currentDayMinutes) {
                                 // this day's reminder time hasn't passed
                                 setupScheduleClock(
                                     schedule,
-                                    (((startHour.toInt() * 60 + startMin.toInt() - offsetReminder - currentDayMinutes) + i * DAY_MINUTES) * 60) - currentCalendar.get(
+                                    (((startHour.toInt() * HOUR_MINUTES + startMin.toInt() - offsetReminder - currentDayMinutes) + i * DAY_MINUTES) * 60) - currentCalendar.get(
                                         Calendar.SECOND
                                     )
                                 )
@@ -302,6 +302,6 @@ object ScheduleAlarmManager {
         val currentCalendar = Calendar.getInstance()
         val currentHour: Int = currentCalendar.get(Calendar.HOUR_OF_DAY)
         val currentMinute: Int = currentCalendar.get(Calendar.MINUTE)
-        return currentHour * 60 + currentMinute;
+        return currentHour * HOUR_MINUTES + currentMinute;
     }
 }

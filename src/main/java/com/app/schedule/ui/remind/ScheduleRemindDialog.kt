@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class ScheduleRemindDialog(var mcontext: Context,
                            internal var schedule: ScheduleItem) : CenterDialogBase() {
-    private var mSDBScheduleRemindDelayDilalog: RemindTypeDialog? = null
+    private var mScheduleRemindDelayDialog: RemindTypeDialog? = null
 
     override fun viewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -69,8 +69,8 @@ class ScheduleRemindDialog(var mcontext: Context,
             getView()!!.findViewById<TextView>(R.id.ztect_rozfrqg_czlbtb),
             object : ClickUtils.OnEvent {
                 override fun onEventClick() {
-                    mSDBScheduleRemindDelayDilalog = RemindTypeDialog(mcontext)
-                    mSDBScheduleRemindDelayDilalog?.setScheduleDelayListener(object :
+                    mScheduleRemindDelayDialog = RemindTypeDialog(mcontext)
+                    mScheduleRemindDelayDialog?.setScheduleDelayListener(object :
                         RemindTypeDialog.ScheduleDelayListener {
                         // delayTime is an option code from 1 to 6, which toDelay maps to seconds.
                         override fun scheduleDelay(delayTime: Int) {
@@ -78,7 +78,7 @@ class ScheduleRemindDialog(var mcontext: Context,
                             dismiss()
                         }
                     })
-                    mSDBScheduleRemindDelayDilalog?.showDialog(
+                    mScheduleRemindDelayDialog?.showDialog(
                         (PlateInsideActivityUtil.getInstance().currentActivity() as FragmentActivity).supportFragmentManager
                     )
                 }
@@ -164,7 +164,7 @@ class ScheduleRemindDialog(var mcontext: Context,
         R.layout.zchdlv_vdllpj
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(yhmessage: MessageEvent) {
+    fun onEvent(event: MessageEvent) {
     }
 
     override fun setWidthScale(): Float {

@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
  * @Description: 广播接收器，处理日程提醒
  */
 class ScheduleReminderReceiver : BroadcastReceiver() {
-    internal var SGScheduleRemindDialog: ScheduleRemindDialog? = null
+    internal var scheduleRemindDialog: ScheduleRemindDialog? = null
     private var builder: NotificationCompat.Builder? = null
     private val decimalFormat = DecimalFormat("00")
     /**
@@ -46,10 +46,10 @@ class ScheduleReminderReceiver : BroadcastReceiver() {
             try {
                 // An intent without the extra yields -1, and the null check below then decides
                 // whether anything is shown.
-                val schedule_id = intent.getIntExtra("schedule_id", -1)
+                val scheduleId = intent.getIntExtra(ScheduleAlarmManager.SCHEDULE_ID, -1)
 
                 val schedule = ScheduleDatabase.getInstance().ScheduleDao()
-                    .queryScheduleById(schedule_id)
+                    .queryScheduleById(scheduleId)
                 if (schedule != null) {
                     // 如果日程提醒类型是不提醒，或者日程已经完成，则不处理
                     if ((schedule.remindType == null || schedule.remindType != 0) &&
@@ -59,7 +59,7 @@ class ScheduleReminderReceiver : BroadcastReceiver() {
 
                         // In the foreground a dialog over the current activity takes precedence
                         // over a notification.
-                        if (AppUtil.appOnForeground(context!!)) {
+                        if (AppUtil.appOnForeground(context)) {
                             //是否为全天日程，全天日程会精确到分钟提醒
                             var dateStr: String =
                                 if (schedule.isAllDay) {
@@ -86,11 +86,11 @@ class ScheduleReminderReceiver : BroadcastReceiver() {
                                         "您有1条提醒，日程即将开始", dateStr
                                     )
                             } else {
-                                SGScheduleRemindDialog = ScheduleRemindDialog(
+                                scheduleRemindDialog = ScheduleRemindDialog(
                                     PlateInsideActivityUtil.getInstance().currentActivity(),
                                     schedule
                                 )
-                                SGScheduleRemindDialog?.showDialog(
+                                scheduleRemindDialog?.showDialog(
                                     (PlateInsideActivityUtil.getInstance().currentActivity() as FragmentActivity).supportFragmentManager
                                 )
                             }
@@ -132,10 +132,10 @@ class ScheduleReminderReceiver : BroadcastReceiver() {
         // The stored id cycles through 12..1001. A value outside 12..1000 resets to 12; otherwise
         // it is incremented. For example, a stored 1000 becomes 1001, and the next call resets it
         // to 12.
-        var vid = SpUtils.getInt("notifi_action_id")
-        if (vid < 12 || vid > 1000) vid = 12 else vid += 1
+        var notificationId = SpUtils.getInt("notifi_action_id")
+        if (notificationId < 12 || notificationId > 1000) notificationId = 12 else notificationId += 1
 
-        SpUtils.set("notifi_action_id", vid)
+        SpUtils.set("notifi_action_id", notificationId)
         val rv = RemoteViews(
             context.packageName,
             R.layout.iiic_wdgz_cjarmet
@@ -148,7 +148,7 @@ class ScheduleReminderReceiver : BroadcastReceiver() {
         // so FLAG_UPDATE_CURRENT does not merge them.
         val pIntent =
             PendingIntent.getActivity(
-                context, vid,
+                context, notificationId,
                 intent, PendingIntent.FLAG_UPDATE_CURRENT
             )
         rv.setTextViewText(R.id.gtnsnmg_cryfxl, message)
@@ -196,7 +196,7 @@ class ScheduleReminderReceiver : BroadcastReceiver() {
         // Ids are reused after the wrap, so a new notification replaces an older one that still
         // has the same id.
         notificationManager.notify(
-            vid, n
+            notificationId, n
         )
     }
 }
