@@ -5,9 +5,9 @@ import com.quatezo.olkeuxs.ProjectListBean
 
 class ProjectDismissListener(private val activity: ScheduleEditActivity) :
     ProjectPickerDialog.DismissListener {
-    override fun onDismiss(zSProjectListBean: ProjectListBean?) {
+    override fun onDismiss(chosenProject: ProjectListBean?) {
         // The bean may be null; it is passed through unchanged.
-        activity.confirmProject(zSProjectListBean)
+        activity.confirmProject(chosenProject)
     }
 
 }

@@ -8,9 +8,9 @@ import com.drarerex.poeiejxs.uieooxlsxx.history.MonthColors
 class ProjectListener(private val activity: ScheduleEditActivity): ProjectCreateDialog.NewProjectListener {
         override fun comfrimProjectLabel(labelLevel: Int, labelBgLevel: Int, projectName: String) {
             // labelBgLevel sets both the drawable level and the month colour, so it must be a
-            // valid index into MonthColors.c.
+            // valid index into MonthColors.keyByLevel.
             activity.findViewById<ImageView>(R.id.ibxyhhu_blgxy).drawable
                 .level = labelBgLevel
-            activity.schedule!!.monthViewBackground = MonthColors.c[labelBgLevel]
+            activity.schedule!!.monthViewBackground = MonthColors.keyByLevel[labelBgLevel]
         }
     }

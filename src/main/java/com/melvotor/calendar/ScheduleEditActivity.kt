@@ -105,8 +105,7 @@ class ScheduleEditActivity : BaseVmActivity<ScheduleViewModel>() {
                 }
                 childTaskAdapter.notifyDataSetChanged()
             } else if (view.id == R.id.brenih_epsep_uirgp) {
-                val it = childTasks!!
-                childTaskAdapter.updpateComplate(position, !it[position].isComplate)
+                childTaskAdapter.updpateComplate(position, !childTasks!![position].isComplate)
                 updateTaskComplteNumber()
             }
         }
@@ -505,8 +504,8 @@ class ScheduleEditActivity : BaseVmActivity<ScheduleViewModel>() {
 
     private fun updateMothBg() {
         schedule?.let {
-            // Throws if the stored background value has no entry in MonthColors.toc.
-            findViewById<ImageView>(R.id.ibxyhhu_blgxy).drawable.level = MonthColors.toc[it.monthViewBackground]!!
+            // Throws if the stored background value has no entry in MonthColors.levelByKey.
+            findViewById<ImageView>(R.id.ibxyhhu_blgxy).drawable.level = MonthColors.levelByKey[it.monthViewBackground]!!
         }
     }
 
@@ -726,14 +725,14 @@ class ScheduleEditActivity : BaseVmActivity<ScheduleViewModel>() {
      * names. Among history entries the last match wins. Accepted projects copy name and levels
      * from the argument, not from the history entry.
      */
-    fun confirmProject(zSProjectListBean: ProjectListBean?) {
+    fun confirmProject(chosenProject: ProjectListBean?) {
         var historyList: List<ProjectListBean>? = HistoryManager.getHistoryList()
         var bean: ProjectListBean? = null;
         if (historyList?.isNotEmpty() == true) {
 
             for (i in historyList.indices) {
                 run {
-                    if (zSProjectListBean != null && zSProjectListBean.projectName == historyList[i].projectName) {
+                    if (chosenProject != null && chosenProject.projectName == historyList[i].projectName) {
                         bean = historyList[i]
                     }
                 }
@@ -743,7 +742,7 @@ class ScheduleEditActivity : BaseVmActivity<ScheduleViewModel>() {
 
         }
 
-        zSProjectListBean?.let {
+        chosenProject?.let {
             if (it.projectName == "工作" || it.projectName == "生活" || it.projectName == "购物") {
                 bean = it
             } else if (it.projectName == "旅行") {
@@ -756,10 +755,10 @@ class ScheduleEditActivity : BaseVmActivity<ScheduleViewModel>() {
 
         // A null argument or an unknown name falls back to "无标签" with both levels 0. Either way,
         // `schedule` must already be loaded.
-        if (projectListBean != null && zSProjectListBean != null) {
-            schedule!!.projectName = zSProjectListBean.projectName
-            schedule!!.iconLevel = zSProjectListBean.iconLevel
-            schedule!!.iconColorLevel = zSProjectListBean.iconColorLevel
+        if (projectListBean != null && chosenProject != null) {
+            schedule!!.projectName = chosenProject.projectName
+            schedule!!.iconLevel = chosenProject.iconLevel
+            schedule!!.iconColorLevel = chosenProject.iconColorLevel
         } else if (projectListBean == null) {
             schedule!!.projectName = "无标签"
             schedule!!.iconLevel = 0
@@ -774,8 +773,7 @@ class ScheduleEditActivity : BaseVmActivity<ScheduleViewModel>() {
     var newCreatProjectDialog: ProjectCreateDialog? = null
 
     override fun initData() {
-        var layout = findViewById<FrameLayout>(R.id.mays_xtucdn)
-        loadNative(layout)
+        loadNative(findViewById<FrameLayout>(R.id.mays_xtucdn))
     }
 
     override fun startObserve() {
@@ -799,11 +797,11 @@ class ScheduleEditActivity : BaseVmActivity<ScheduleViewModel>() {
         // index 0, so existing items, the "add" placeholder included, stay at the end.
         if (requestCode == 100 && resultCode == 101) {
             data?.let {
-                val stringArrayListExtra = it.getStringArrayListExtra("photos")
+                val photos = it.getStringArrayListExtra("photos")
                 if (images == null) {
                     images = java.util.ArrayList()
                 }
-                stringArrayListExtra?.let {
+                photos?.let {
                     images!!.addAll(0, it)
                 }
                 // Requires updateImg to have created the adapter first.
@@ -822,7 +820,7 @@ class ScheduleEditActivity : BaseVmActivity<ScheduleViewModel>() {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(yhmessage: MessageEvent) {
+    fun onEvent(event: MessageEvent) {
 
     }
 

@@ -146,9 +146,9 @@ class ScheduleFragment : BaseMvvmFragment<ScheduleViewModel>(),
         calendar_view.post {
             queryScheduleByTime()
         }
-        rv_schedule.adapter = mSDBNotesAdapter
+        rv_schedule.adapter = mNotesAdapter
         rv_wait_schedule.adapter = mNotesWaitAdapter
-        mSDBNotesAdapter.setOnItemChildClickListener(object : OnItemChildClickListener {
+        mNotesAdapter.setOnItemChildClickListener(object : OnItemChildClickListener {
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 if (view.id == R.id.oibluh_ofeo_vqrtp) {
                     // Clicks on an empty list are ignored. The position indexes the same list that
@@ -238,7 +238,7 @@ class ScheduleFragment : BaseMvvmFragment<ScheduleViewModel>(),
             }
         })
 
-        mSDBNotesAdapter.setOnItemClickListener(object : OnItemClickListener {
+        mNotesAdapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
 
                 loadInter(requireActivity()) {
@@ -370,8 +370,8 @@ class ScheduleFragment : BaseMvvmFragment<ScheduleViewModel>(),
      * Runs on the main thread because the reload updates views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(yhmessage: MessageEvent) {
-        if (yhmessage.message == "update_schedule") {
+    fun onEvent(event: MessageEvent) {
+        if (event.message == "update_schedule") {
             queryScheduleByTime()
         }
 
@@ -383,7 +383,7 @@ class ScheduleFragment : BaseMvvmFragment<ScheduleViewModel>(),
     private var isExpand = true
     private var scheduleTotalList: List<ScheduleItem> = mutableListOf()
     var scheduleList: MutableList<ScheduleItem> = mutableListOf()
-    private val mSDBNotesAdapter by lazy {
+    private val mNotesAdapter by lazy {
         ScheduleAdapter(requireActivity())
     }
 
@@ -501,7 +501,7 @@ class ScheduleFragment : BaseMvvmFragment<ScheduleViewModel>(),
             scheduleList.sortWith(compareBy { it.isComplate })
 
 
-            mSDBNotesAdapter.setNewInstance(scheduleList)
+            mNotesAdapter.setNewInstance(scheduleList)
             rv_schedule.visibility = View.VISIBLE
             tv_date_title.visibility = View.VISIBLE
             ll_empty.visibility = View.GONE

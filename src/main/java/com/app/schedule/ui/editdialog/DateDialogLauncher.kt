@@ -7,23 +7,21 @@ internal class DateDialogLauncher(
   private val dialog: ScheduleEditDialog
 ) : () -> Unit {
   override fun invoke() {
-    val editDialog = dialog
-    editDialog.retoreView()
-    editDialog.showSoft(0)
-    val mContext = editDialog.mContext
+    dialog.retoreView()
+    dialog.showSoft(0)
     // A null calendar passes 0L to the picker instead of failing here.
-    val timeInMillis = editDialog.calendar?.timeInMillis ?: 0L
-    val timeDialog = ScheduleTimeDialog2(mContext, isStart = true, startDayTime = timeInMillis)
-    editDialog.selectorDateDialog = timeDialog
-    timeDialog.setDismissListener(DismissSoftListener(editDialog))
+    val timeInMillis = dialog.calendar?.timeInMillis ?: 0L
+    val timeDialog = ScheduleTimeDialog2(dialog.mContext, isStart = true, startDayTime = timeInMillis)
+    dialog.selectorDateDialog = timeDialog
+    timeDialog.setDismissListener(DismissSoftListener(dialog))
     timeDialog.setSelectorTimeListener(object : ScheduleTimeDialog2.SelectorTimeListener {
       override fun confirmTime(schedule: RemindSettings) {
-        val activity = editDialog.requireActivity()
+        val activity = dialog.requireActivity()
         // The chosen time is applied only by ConfirmTimeLambda, which is handed to loadFull rather
         // than called directly.
-        loadFull(activity, ConfirmTimeLambda(schedule, editDialog))
+        loadFull(activity, ConfirmTimeLambda(schedule, dialog))
       }
     })
-    timeDialog.showDialog(editDialog.childFragmentManager)
+    timeDialog.showDialog(dialog.childFragmentManager)
   }
 }

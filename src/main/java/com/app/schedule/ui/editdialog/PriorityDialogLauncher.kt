@@ -8,43 +8,42 @@ internal class PriorityDialogLauncher(
   private val dialog: ScheduleEditDialog
 ) : () -> Unit {
   override fun invoke() {
-    val editDialog = dialog
-    editDialog.retoreView()
-    editDialog.showSoft(0)
+    dialog.retoreView()
+    dialog.showSoft(0)
     // One PriorityDialog is created and reused; its listeners are reassigned on every open,
     // replacing the previous ones.
-    if (editDialog.selectorPriorityDialog == null) {
-      editDialog.selectorPriorityDialog = PriorityDialog(editDialog.mContext)
+    if (dialog.selectorPriorityDialog == null) {
+      dialog.selectorPriorityDialog = PriorityDialog(dialog.mContext)
     }
-    val priorityDialog = editDialog.selectorPriorityDialog!!
+    val priorityDialog = dialog.selectorPriorityDialog!!
     priorityDialog.setDismissListener(object : PriorityDialog.DismissListener {
       override fun onDismiss() {
-        editDialog.showSoft(1)
+        dialog.showSoft(1)
       }
     })
     priorityDialog.setSelectorPriorityListener(object : PriorityDialog.SelectorPriorityListener {
       override fun getPriority(priorityContent: String, priorityType: Int) {
-        val activity = editDialog.requireActivity()
+        val activity = dialog.requireActivity()
         // The bean fields and icon change only when loadFull runs this callback.
         loadFull(activity) {
-          editDialog.scheduleBean!!.priorityleve = priorityType
-          editDialog.scheduleBean!!.priorityContent = priorityContent
+          dialog.scheduleBean!!.priorityleve = priorityType
+          dialog.scheduleBean!!.priorityContent = priorityContent
           // Icon shown for the chosen priority level
           when (priorityType) {
-            0 -> editDialog.view!!.findViewById<ImageView>(R.id.sxiwsk_mttpt)
+            0 -> dialog.view!!.findViewById<ImageView>(R.id.sxiwsk_mttpt)
               .setImageResource(R.mipmap.gtcc_ztvzok_ziijgx)
-            1 -> editDialog.view!!.findViewById<ImageView>(R.id.sxiwsk_mttpt)
+            1 -> dialog.view!!.findViewById<ImageView>(R.id.sxiwsk_mttpt)
               .setImageResource(R.mipmap.qcxeyb_ftiyfv)
-            2 -> editDialog.view!!.findViewById<ImageView>(R.id.sxiwsk_mttpt)
+            2 -> dialog.view!!.findViewById<ImageView>(R.id.sxiwsk_mttpt)
               .setImageResource(R.mipmap.ugsgny_ihwo)
-            3 -> editDialog.view!!.findViewById<ImageView>(R.id.sxiwsk_mttpt)
+            3 -> dialog.view!!.findViewById<ImageView>(R.id.sxiwsk_mttpt)
               .setImageResource(R.mipmap.bognh_zlfzuf_tbjqfny)
           }
         }
       }
     })
-    priorityDialog.showDialog(editDialog.childFragmentManager)
+    priorityDialog.showDialog(dialog.childFragmentManager)
     // Runs after showDialog; scheduleBean must be non-null here or `!!` throws.
-    priorityDialog.updateLeve(editDialog.scheduleBean!!.priorityleve)
+    priorityDialog.updateLeve(dialog.scheduleBean!!.priorityleve)
   }
 }

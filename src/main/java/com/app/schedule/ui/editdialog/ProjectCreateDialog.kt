@@ -178,7 +178,7 @@ class ProjectCreateDialog : CenterDialogBase {
         ) {
             if (projectBgs.size > 0) {
                 // The color level is 1-based; list positions are 0-based
-                var level = MonthColors.toc.get(monthViewBackground)!!
+                var level = MonthColors.levelByKey.get(monthViewBackground)!!
                 levelBg = level
                 if (level != 0) {
                     level = level - 1

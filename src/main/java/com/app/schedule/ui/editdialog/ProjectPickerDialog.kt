@@ -27,7 +27,7 @@ class ProjectPickerDialog(var mcontext: Context, var projectListBean: ProjectLis
     CenterDialogBase() {
 
     interface DismissListener {
-        fun onDismiss(zSProjectListBean: ProjectListBean?)
+        fun onDismiss(chosenProject: ProjectListBean?)
     }
 
     private var mListener: DismissListener? = null
@@ -105,10 +105,10 @@ class ProjectPickerDialog(var mcontext: Context, var projectListBean: ProjectLis
                         )
                         mAdapter.notifyDataSetChanged()
                         //保存
-                        val scheduleRoseBean = ProjectListBean(
+                        val historyBean = ProjectListBean(
                             projectName, labelLevel, labelBgLevel, false, lastModify
                         )
-                        HistoryManager.insertHistory(scheduleRoseBean)
+                        HistoryManager.insertHistory(historyBean)
                     }
                 })
                 // showNow commits at once, so clearProjectName runs against a dialog that is

@@ -43,10 +43,10 @@ class RemarkDialog : CenterDialogBase {
         requireView().findViewById<TextView>(R.id.ckgnpdg_vwsttnf_iyjq)
             .setOnClickListener { v: View? ->
                 if (mRemarkListener != null) {
-                    val name: String =  requireView().findViewById<EditText>(R.id.lfhvtlh_potqo_rjqxa).text.toString().trim()
+                    val remark: String =  requireView().findViewById<EditText>(R.id.lfhvtlh_potqo_rjqxa).text.toString().trim()
                     // Whitespace-only input counts as empty, and the listener receives the trimmed
                     // text.
-                    if (name.isEmpty()) {
+                    if (remark.isEmpty()) {
                         Toast.makeText(mcontext, "请输入备注内容", Toast.LENGTH_SHORT)
                             .show()
                         return@setOnClickListener

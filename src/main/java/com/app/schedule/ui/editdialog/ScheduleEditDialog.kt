@@ -41,7 +41,7 @@ class ScheduleEditDialog(
     var isCurrentDay: Boolean = false
 ) : CenterDialogBase() {
 
-    var editDialog: RemarkDialog? = null
+    var remarkDialog: RemarkDialog? = null
 
     //日程时间选择
     var selectorDateDialog: ScheduleTimeDialog2? = null
@@ -60,7 +60,7 @@ class ScheduleEditDialog(
     var uploadaImageAdapter: PhotoGridAdapter? = null
 
     //子任务适配器
-    internal val picker: TaskAdapter by lazy {
+    internal val taskAdapter: TaskAdapter by lazy {
         TaskAdapter(mContext, 0)
     }
 
@@ -413,9 +413,9 @@ class ScheduleEditDialog(
         // The picker is reused, so its dismiss listener is replaced on every open. The choice is
         // applied inside the loadFull callback.
         selecotProjectDialog!!.setDismissListener(object : ProjectPickerDialog.DismissListener {
-            override fun onDismiss(zSProjectListBean: ProjectListBean?) {
+            override fun onDismiss(chosenProject: ProjectListBean?) {
                 loadFull(requireActivity()) {
-                    confirmProject(zSProjectListBean)
+                    confirmProject(chosenProject)
                 }
             }
         })
@@ -491,39 +491,38 @@ class ScheduleEditDialog(
     /**
      * 选中日程标签
      *
-     * @param zSProjectListBean
+     * @param chosenProject
      */
-    fun confirmProject(zSProjectListBean: ProjectListBean?) {
+    fun confirmProject(chosenProject: ProjectListBean?) {
         var flag = false
-        var resetProjectList: ProjectListBean? = null
+        var matchedProject: ProjectListBean? = null
         val historyList = HistoryManager.getHistoryList()
         if (historyList != null && historyList.size > 0) {
-            val iteratorAddress: Int = historyList.size
             // There is no break, so if several history entries share the name, the last one wins.
-            for (i in 0 until iteratorAddress) {
-                if (zSProjectListBean != null && zSProjectListBean.projectName.equals(historyList[i].projectName)) {
+            for (i in 0 until historyList.size) {
+                if (chosenProject != null && chosenProject.projectName.equals(historyList[i].projectName)) {
                     flag = true
-                    resetProjectList = historyList[i]
+                    matchedProject = historyList[i]
                 }
             }
         }
         // The four built-in tag names are accepted even when missing from history, and they
         // override any history match.
-        if (zSProjectListBean != null && (zSProjectListBean.projectName.equals("工作") || zSProjectListBean.projectName.equals("生活") || zSProjectListBean.projectName.equals("购物") || zSProjectListBean.projectName.equals("旅行"))) {
+        if (chosenProject != null && (chosenProject.projectName.equals("工作") || chosenProject.projectName.equals("生活") || chosenProject.projectName.equals("购物") || chosenProject.projectName.equals("旅行"))) {
             flag = true
-            resetProjectList = zSProjectListBean
+            matchedProject = chosenProject
         }
 
         // When nothing matches, this clears projectListBean to null.
-        projectListBean = resetProjectList
+        projectListBean = matchedProject
 
-        // flag is set only when zSProjectListBean is non-null, so these two branches cover every
+        // flag is set only when chosenProject is non-null, so these two branches cover every
         // case.
-        if (flag && zSProjectListBean != null) {
+        if (flag && chosenProject != null) {
             //使用所选标签的数据
-            scheduleBean!!.projectName = zSProjectListBean.projectName
-            scheduleBean!!.iconLevel = zSProjectListBean.iconLevel
-            scheduleBean!!.iconColorLevel = zSProjectListBean.iconColorLevel
+            scheduleBean!!.projectName = chosenProject.projectName
+            scheduleBean!!.iconLevel = chosenProject.iconLevel
+            scheduleBean!!.iconColorLevel = chosenProject.iconColorLevel
 
         } else if (!flag){
             //未匹配到标签，设为无标签

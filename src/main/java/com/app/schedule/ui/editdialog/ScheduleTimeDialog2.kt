@@ -43,8 +43,8 @@ class ScheduleTimeDialog2(
     private var selectorRepeatTimeDialog: RepeatDialog? = null
 
     var schedule: RemindSettings? = null
-    private var isStartCalendar: CalendarDay? = null
-    private var isEndCalendar: CalendarDay? = null
+    private var startCalendar: CalendarDay? = null
+    private var endCalendar: CalendarDay? = null
     /**
      * These are two-digit strings. The defaults 00:00 to 23:59 are the all-day range.
      */
@@ -96,7 +96,7 @@ class ScheduleTimeDialog2(
                     requireView().findViewById<CalendarView>(R.id.fdlftjh_ybtwi_tdvxcs).curDay
                 )
             // This is read after setSelectStartCalendar so that it holds the day just selected.
-            isStartCalendar =
+            startCalendar =
                 requireView().findViewById<CalendarView>(R.id.fdlftjh_ybtwi_tdvxcs).selectedCalendar
             setTimelabel(1)
             setStartTime()
@@ -110,7 +110,7 @@ class ScheduleTimeDialog2(
             var startDayDay = SimpleDateFormat("dd").format(startDayTime).toInt()
             requireView().findViewById<CalendarView>(R.id.fdlftjh_ybtwi_tdvxcs)
                 .setSelectStartCalendar(startDayYear, startDayMonth, startDayDay)
-            isStartCalendar =
+            startCalendar =
                 requireView().findViewById<CalendarView>(R.id.fdlftjh_ybtwi_tdvxcs).selectedCalendar
             setTimelabel(1)
             setStartTime()
@@ -118,14 +118,14 @@ class ScheduleTimeDialog2(
                 var endDayYear = SimpleDateFormat("yyyy").format(endDayTime).toInt()
                 var endDayMonth = SimpleDateFormat("MM").format(endDayTime).toInt()
                 var endDayDay = SimpleDateFormat("dd").format(endDayTime).toInt()
-                isEndCalendar = CalendarDay()
-                isEndCalendar?.year = endDayYear
-                isEndCalendar?.month = endDayMonth
-                isEndCalendar?.day = endDayDay
+                endCalendar = CalendarDay()
+                endCalendar?.year = endDayYear
+                endCalendar?.month = endDayMonth
+                endCalendar?.day = endDayDay
                 setEndTime()
             } else {
                 // When there is no end day, the end shares the start's CalendarDay instance.
-                isEndCalendar = isStartCalendar
+                endCalendar = startCalendar
                 setEndTime()
             }
             // When isStart is false, the dialog opens on the end tab with the end day selected.
@@ -135,7 +135,7 @@ class ScheduleTimeDialog2(
                 requireView().findViewById<CalendarView>(R.id.fdlftjh_ybtwi_tdvxcs)
                     .setStartRange(false)
                 requireView().findViewById<CalendarView>(R.id.fdlftjh_ybtwi_tdvxcs)
-                    .setSelectEndCalendar(isEndCalendar)
+                    .setSelectEndCalendar(endCalendar)
                 setTimelabel(2)
                 setEndTimeView()
             }
@@ -149,14 +149,14 @@ class ScheduleTimeDialog2(
                     // redrawn from the stored start to it.
                     if (!isEnd) {
                         if (requireView().findViewById<TextView>(R.id.dxeakvy_elkpj_lpbk).isSelected) {
-                            isStartCalendar = mcalendar
+                            startCalendar = mcalendar
                             setTimelabel(1)
                             setStartTime()
                         } else {
                             isStart = !isStart
                             if (isStart) {
                                 if (requireView().findViewById<TextView>(R.id.djxwz_kgjetdq).isSelected) {
-                                    isEndCalendar = mcalendar
+                                    endCalendar = mcalendar
                                     setTimelabel(2)
                                     setEndTime()
                                     requireView().findViewById<CalendarView>(R.id.fdlftjh_ybtwi_tdvxcs)
@@ -164,9 +164,9 @@ class ScheduleTimeDialog2(
                                     requireView().findViewById<CalendarView>(R.id.fdlftjh_ybtwi_tdvxcs)
                                         .setStartRange(false)
                                     requireView().findViewById<CalendarView>(R.id.fdlftjh_ybtwi_tdvxcs)
-                                        .setSelectStartCalendar(isStartCalendar)
+                                        .setSelectStartCalendar(startCalendar)
                                     requireView().findViewById<CalendarView>(R.id.fdlftjh_ybtwi_tdvxcs)
-                                        .setSelectEndCalendar(isEndCalendar)
+                                        .setSelectEndCalendar(endCalendar)
                                 }
                             }
                         }
@@ -175,7 +175,7 @@ class ScheduleTimeDialog2(
                         // After an end day is picked, isStart is reset and the calendar goes back
                         // to start-range mode, so the next tap begins a new range.
                         isStart = false
-                        isEndCalendar = mcalendar
+                        endCalendar = mcalendar
                         setTimelabel(2)
                         setEndTime()
                         requireView().findViewById<CalendarView>(R.id.fdlftjh_ybtwi_tdvxcs)
@@ -213,16 +213,16 @@ class ScheduleTimeDialog2(
             requireView().findViewById<TextView>(R.id.djxwz_kgjetdq).isSelected = true
             // The tab selection flags have already switched before this check, so the end tab
             // stays selected even when this returns early.
-            if (schedule!!.startDayTime == 0L || isStartCalendar == null) {
+            if (schedule!!.startDayTime == 0L || startCalendar == null) {
                 Toast.makeText(mcontext, "请先选择开始时间", Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
             isStart = true
             requireView().findViewById<CalendarView>(R.id.fdlftjh_ybtwi_tdvxcs).setStartRange(false)
             requireView().findViewById<CalendarView>(R.id.fdlftjh_ybtwi_tdvxcs)
-                .setSelectStartCalendar(isStartCalendar)
+                .setSelectStartCalendar(startCalendar)
             requireView().findViewById<CalendarView>(R.id.fdlftjh_ybtwi_tdvxcs)
-                .setSelectEndCalendar(isEndCalendar)
+                .setSelectEndCalendar(endCalendar)
             setEndTimeView()
             if (schedule!!.isAllDay) {
                 requireView().findViewById<TextView>(R.id.diiqfyf_icwoqds).text = "全天"
@@ -386,17 +386,17 @@ class ScheduleTimeDialog2(
     }
 
     /**
-     * This writes schedule.startDayTime, and does nothing while isStartCalendar is null.
+     * This writes schedule.startDayTime, and does nothing while startCalendar is null.
      */
     fun setStartTime() {
         //转换开始时间格式
-        if (isStartCalendar != null) {
+        if (startCalendar != null) {
             val c = Calendar.getInstance()
-            c.set(Calendar.YEAR, isStartCalendar!!.year)
+            c.set(Calendar.YEAR, startCalendar!!.year)
             // Calendar.MONTH counts from zero, but CalendarDay.month counts from one, as the "MM"
             // values in initView show. Example: May is month 5, which becomes Calendar.MONTH 4.
-            c.set(Calendar.MONTH, isStartCalendar!!.month - 1)
-            c.set(Calendar.DAY_OF_MONTH, isStartCalendar!!.day)
+            c.set(Calendar.MONTH, startCalendar!!.month - 1)
+            c.set(Calendar.DAY_OF_MONTH, startCalendar!!.day)
             // parseInt throws on anything that is not a number. startHour and startMinute only
             // come from "HH" and "mm" formats, the picker callback or fixed defaults.
             c.set(Calendar.HOUR_OF_DAY, Integer.parseInt(startHour))
@@ -406,16 +406,16 @@ class ScheduleTimeDialog2(
     }
 
     /**
-     * This writes schedule.endDayTime, and does nothing while isEndCalendar is null. It uses the
+     * This writes schedule.endDayTime, and does nothing while endCalendar is null. It uses the
      * same zero-based month shift as setStartTime.
      */
     fun setEndTime() {
         //转换结束时间格式
-        if (isEndCalendar != null) {
+        if (endCalendar != null) {
             val c = Calendar.getInstance()
-            c.set(Calendar.YEAR, isEndCalendar!!.year)
-            c.set(Calendar.MONTH, isEndCalendar!!.month - 1)
-            c.set(Calendar.DAY_OF_MONTH, isEndCalendar!!.day)
+            c.set(Calendar.YEAR, endCalendar!!.year)
+            c.set(Calendar.MONTH, endCalendar!!.month - 1)
+            c.set(Calendar.DAY_OF_MONTH, endCalendar!!.day)
             c.set(Calendar.HOUR_OF_DAY, Integer.parseInt(endHour))
             c.set(Calendar.MINUTE, Integer.parseInt(endMinute))
             schedule!!.endDayTime = c.timeInMillis
@@ -424,7 +424,7 @@ class ScheduleTimeDialog2(
 
     /**
      * Type 1 shows only the start, and any other value shows "start ～ end". It throws if
-     * isStartCalendar is null, or isEndCalendar for the range form. Example: a timed range reads
+     * startCalendar is null, or endCalendar for the range form. Example: a timed range reads
      * "05-01 09:30 ～ 今天 18:00".
      */
     fun setTimelabel(type: Int) {
@@ -437,19 +437,19 @@ class ScheduleTimeDialog2(
             endTimeString = "$endHour:$endMinute"
         }
         // A zero result from getOverDate is shown as 今天. Other days use the MM-dd format.
-        val startDate: String = if (DateUtils.getOverDate(isStartCalendar!!.timeInMillis) == 0) {
+        val startDate: String = if (DateUtils.getOverDate(startCalendar!!.timeInMillis) == 0) {
             "今天 $startTimeString"
         } else {
-            SimpleDateFormat("MM-dd").format(isStartCalendar!!.timeInMillis) + " " + startTimeString
+            SimpleDateFormat("MM-dd").format(startCalendar!!.timeInMillis) + " " + startTimeString
         }
         if (type == 1) {
             requireView().findViewById<TextView>(R.id.ghnr_wvhbyg).text = startDate
         } else {
-            if (DateUtils.getOverDate(isEndCalendar!!.timeInMillis) == 0) {
+            if (DateUtils.getOverDate(endCalendar!!.timeInMillis) == 0) {
                 requireView().findViewById<TextView>(R.id.ghnr_wvhbyg).text = "$startDate ～ 今天 $endTimeString"
             } else {
                 requireView().findViewById<TextView>(R.id.ghnr_wvhbyg).text =
-                    startDate + " ～ " + SimpleDateFormat("MM-dd").format(isEndCalendar!!.timeInMillis) + " " + endTimeString
+                    startDate + " ～ " + SimpleDateFormat("MM-dd").format(endCalendar!!.timeInMillis) + " " + endTimeString
             }
         }
     }
@@ -561,7 +561,7 @@ class ScheduleTimeDialog2(
     }
 
     /**
-     * This throws if isStartCalendar is null. It clears the range and reselects only the start
+     * This throws if startCalendar is null. It clears the range and reselects only the start
      * day.
      */
     private fun setStartView() {
@@ -584,9 +584,9 @@ class ScheduleTimeDialog2(
         requireView().findViewById<CalendarView>(R.id.fdlftjh_ybtwi_tdvxcs)
             .clearSelectRange()
         requireView().findViewById<CalendarView>(R.id.fdlftjh_ybtwi_tdvxcs).setSelectStartCalendar(
-            isStartCalendar!!.year,
-            isStartCalendar!!.month,
-            isStartCalendar!!.day
+            startCalendar!!.year,
+            startCalendar!!.month,
+            startCalendar!!.day
         )
         if (schedule!!.isAllDay) {
             requireView().findViewById<TextView>(R.id.diiqfyf_icwoqds).text = "全天"

@@ -13,46 +13,43 @@ internal class TaskListToggler(
   private val dialog: ScheduleEditDialog
 ) : () -> Unit {
   override fun invoke() {
-    val editDialog = dialog
-    editDialog.retoreView()
-    // 8 is View.GONE and 0 is View.VISIBLE; any state other than GONE, including INVISIBLE, is
-    // switched to GONE.
-    if (editDialog.view!!.findViewById<LinearLayout>(R.id.tmfiz_czzcznh_bspwdc).visibility == 8) {
-      editDialog.view!!.findViewById<LinearLayout>(R.id.tmfiz_czzcznh_bspwdc).visibility = 0
+    dialog.retoreView()
+    // Any state other than GONE, including INVISIBLE, is switched to GONE.
+    if (dialog.view!!.findViewById<LinearLayout>(R.id.tmfiz_czzcznh_bspwdc).visibility == View.GONE) {
+      dialog.view!!.findViewById<LinearLayout>(R.id.tmfiz_czzcznh_bspwdc).visibility = View.VISIBLE
     } else {
-      editDialog.view!!.findViewById<LinearLayout>(R.id.tmfiz_czzcznh_bspwdc).visibility = 8
+      dialog.view!!.findViewById<LinearLayout>(R.id.tmfiz_czzcznh_bspwdc).visibility = View.GONE
     }
     // A null or empty child list only toggles the panel above; nothing else changes.
-    if (editDialog.childTasks != null && editDialog.childTasks!!.size > 0) {
-      val childTasks = editDialog
-      childTasks.showSoft(0)
+    if (dialog.childTasks != null && dialog.childTasks!!.size > 0) {
+      dialog.showSoft(0)
       // The adapter and click listener are bound only while the list is hidden, not on every call.
-      if (childTasks.view!!.findViewById<RecyclerView>(R.id.grjopi_riwvpf).visibility == 8) {
-        childTasks.view!!.findViewById<RecyclerView>(R.id.grjopi_riwvpf).setAdapter(childTasks.picker)
-        childTasks.picker.setNewInstance(childTasks.childTasks)
-        childTasks.picker.setOnItemChildClickListener(object : OnItemChildClickListener {
+      if (dialog.view!!.findViewById<RecyclerView>(R.id.grjopi_riwvpf).visibility == View.GONE) {
+        dialog.view!!.findViewById<RecyclerView>(R.id.grjopi_riwvpf).setAdapter(dialog.taskAdapter)
+        dialog.taskAdapter.setNewInstance(dialog.childTasks)
+        dialog.taskAdapter.setOnItemChildClickListener(object : OnItemChildClickListener {
           override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
             if (view.id == R.id.uhnzrh_ukhty_sonwomr) {
-              val list = childTasks.childTasks
+              val list = dialog.childTasks
               if (list != null) {
                 list.removeAt(position)
                 // Removing the last child hides the count and list and swaps the icon; otherwise
                 // the count shows the new size.
                 if (list.size == 0) {
-                  childTasks.view!!.findViewById<TextView>(R.id.oimuhs_pejdkc).setVisibility(8)
-                  childTasks.view!!.findViewById<RecyclerView>(R.id.grjopi_riwvpf).setVisibility(8)
-                  childTasks.view!!.findViewById<ImageView>(R.id.ysxvbkw_vzpepo_cevjzac).setImageResource(R.mipmap.ylzdbe_cmujyi_jxzr)
+                  dialog.view!!.findViewById<TextView>(R.id.oimuhs_pejdkc).setVisibility(View.GONE)
+                  dialog.view!!.findViewById<RecyclerView>(R.id.grjopi_riwvpf).setVisibility(View.GONE)
+                  dialog.view!!.findViewById<ImageView>(R.id.ysxvbkw_vzpepo_cevjzac).setImageResource(R.mipmap.ylzdbe_cmujyi_jxzr)
                 } else {
-                  childTasks.view!!.findViewById<TextView>(R.id.oimuhs_pejdkc).setText(list.size.toString())
+                  dialog.view!!.findViewById<TextView>(R.id.oimuhs_pejdkc).setText(list.size.toString())
                 }
               }
-              childTasks.picker.notifyDataSetChanged()
+              dialog.taskAdapter.notifyDataSetChanged()
             }
           }
         })
       }
       // The list is made visible on every call, whether or not it was just bound.
-      childTasks.view!!.findViewById<RecyclerView>(R.id.grjopi_riwvpf).setVisibility(0)
+      dialog.view!!.findViewById<RecyclerView>(R.id.grjopi_riwvpf).setVisibility(View.VISIBLE)
     }
   }
 }

@@ -61,15 +61,15 @@ object HistoryManager {
     /**
      * 删除历史记录
      *
-     * @param beanSup 历史记录
+     * @param bean 历史记录
      */
-    fun deleteHistory(beanSup: ProjectListBean): Boolean {
+    fun deleteHistory(bean: ProjectListBean): Boolean {
         return try {
             val historyList: MutableList<ProjectListBean> = getHistoryList()
             var target: ProjectListBean? = null
             for (b in historyList) {
                 // If ids repeat, only the last match is removed.
-                if (b.id == beanSup.id) {
+                if (b.id == bean.id) {
                     target = b
                 }
             }

@@ -1,6 +1,7 @@
 package com.melvotor.calendar.ui.adapter
 
 import android.content.Context
+import android.graphics.Paint
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -42,10 +43,10 @@ class ScheduleAdapter(
             holder.setImageResource(R.id.oibluh_ofeo_vqrtp,R.mipmap.lexcrwf_umazunj_bvoouiw)
             holder.setTextColor(R.id.hogooo_qjzxwx_njcsm,mcontext.getColor(R.color.ieqwh_fttb))
             // strike-through for completed schedules
-            holder.getView<TextView>(R.id.hogooo_qjzxwx_njcsm).paint.flags = 16
+            holder.getView<TextView>(R.id.hogooo_qjzxwx_njcsm).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
             holder.getView<TextView>(R.id.hogooo_qjzxwx_njcsm).paint.isAntiAlias = true
         }else{
-            holder.getView<TextView>(R.id.hogooo_qjzxwx_njcsm).paint.flags = 2
+            holder.getView<TextView>(R.id.hogooo_qjzxwx_njcsm).paint.flags = Paint.FILTER_BITMAP_FLAG
             holder.getView<TextView>(R.id.hogooo_qjzxwx_njcsm).paint.isAntiAlias = false
             holder.setTextColor(R.id.hogooo_qjzxwx_njcsm,mcontext.getColor(R.color.wkrovv_yoedz_eulmwmv))
             // Priorities 0 to 3 each pick an icon. Any other value leaves the recycled holder's

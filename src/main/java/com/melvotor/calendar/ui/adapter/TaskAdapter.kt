@@ -1,6 +1,7 @@
 package com.melvotor.calendar.ui.adapter
 
 import android.content.Context
+import android.graphics.Paint
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -29,12 +30,12 @@ class TaskAdapter(
             if (item.isComplate){
                 holder.setImageResource(R.id.brenih_epsep_uirgp,R.mipmap.lexcrwf_umazunj_bvoouiw)
                 // strike-through for completed tasks
-                holder.getView<TextView>(R.id.tnawa_pqjozom).paint.flags = 16
+                holder.getView<TextView>(R.id.tnawa_pqjozom).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
                 holder.getView<TextView>(R.id.tnawa_pqjozom).paint.isAntiAlias = true
             }else{
                 // Assigning flags replaces every paint flag. A value of 2 therefore drops the
                 // strike-through that a recycled completed row may still carry.
-                holder.getView<TextView>(R.id.tnawa_pqjozom).paint.flags = 2
+                holder.getView<TextView>(R.id.tnawa_pqjozom).paint.flags = Paint.FILTER_BITMAP_FLAG
                 holder.getView<TextView>(R.id.tnawa_pqjozom).paint.isAntiAlias = false
                 holder.setImageResource(R.id.brenih_epsep_uirgp,R.mipmap.aumyfav_cedsmi_frex)
             }
