@@ -287,14 +287,14 @@ class ScheduleTimeDialog2(
                 if (requireView().findViewById<TextView>(R.id.dxeakvy_elkpj_lpbk).isSelected) {
                     selectorScheduleTimeDialog!!.updateTime(
                         schedule!!.isAllDay,
-                        startHour.toString(),
-                        startMinute.toString()
+                        startHour,
+                        startMinute
                     )
                 } else {
                     selectorScheduleTimeDialog!!.updateTime(
                         schedule!!.isAllDay,
-                        endHour.toString(),
-                        endMinute.toString()
+                        endHour,
+                        endMinute
                     )
                 }
             }
@@ -499,12 +499,12 @@ class ScheduleTimeDialog2(
     private fun initDate() {
         schedule!!.isAllDay = isAllDay
         if (startDayTime != 0L) {
-            startHour = SimpleDateFormat("HH").format(startDayTime).toString()
-            startMinute = SimpleDateFormat("mm").format(startDayTime).toString()
+            startHour = SimpleDateFormat("HH").format(startDayTime)
+            startMinute = SimpleDateFormat("mm").format(startDayTime)
         }
         if (endDayTime != 0L) {
-            endHour = SimpleDateFormat("HH").format(endDayTime).toString()
-            endMinute = SimpleDateFormat("mm").format(endDayTime).toString()
+            endHour = SimpleDateFormat("HH").format(endDayTime)
+            endMinute = SimpleDateFormat("mm").format(endDayTime)
         }
         if (isAllDay) {
             requireView().findViewById<TextView>(R.id.diiqfyf_icwoqds).text = "全天"

@@ -133,8 +133,8 @@ object ScheduleAlarmManager {
                 startHour=schedule.remindHourTime.toString();
                 startMin=schedule.remindMineTime.toString();
             }else{
-                startHour=SimpleDateFormat("HH").format(date)!!
-                startMin=SimpleDateFormat("mm").format(date)!!
+                startHour=SimpleDateFormat("HH").format(date)
+                startMin=SimpleDateFormat("mm").format(date)
             }
             if (DateUtils.isAfterAndEqual(SimpleDateFormat("yyyy-MM-dd HH:mm").format(schedule.endDayTime))) {
                 var offsetReminder=0;
@@ -170,9 +170,9 @@ object ScheduleAlarmManager {
                         currentCalendar.get(Calendar.DAY_OF_MONTH)
                     )
                 val reminderDay = Date(
-                    SimpleDateFormat("yyyy").format(date)!!.toInt(),
-                    SimpleDateFormat("MM").format(date)!!.toInt() - 1,
-                    SimpleDateFormat("dd").format(date)!!.toInt()
+                    SimpleDateFormat("yyyy").format(date).toInt(),
+                    SimpleDateFormat("MM").format(date).toInt() - 1,
+                    SimpleDateFormat("dd").format(date).toInt()
                 )
                 val differentDays =
                     DateUtils.differentDays(today, reminderDay)
@@ -193,9 +193,9 @@ object ScheduleAlarmManager {
                 }
             }
             // stop if an end time is set and has passed
-            if ((SimpleDateFormat("yyyy").format(schedule.endDayTime)!!.toInt() != 0
-                        || SimpleDateFormat("MM").format(schedule.endDayTime)!!.toInt() != 0
-                        || SimpleDateFormat("dd").format(schedule.endDayTime)!!.toInt() != 0)
+            if ((SimpleDateFormat("yyyy").format(schedule.endDayTime).toInt() != 0
+                        || SimpleDateFormat("MM").format(schedule.endDayTime).toInt() != 0
+                        || SimpleDateFormat("dd").format(schedule.endDayTime).toInt() != 0)
                     && !DateUtils.isAfterAndEqual(SimpleDateFormat("yyyy-MM-dd HH:mm").format(schedule.endDayTime))
             ) {
                 return
