@@ -284,15 +284,15 @@ class SettingActivity : BaseVmActivity<SettingViewModel>() {
     override fun startObserve() {
         mViewModel?.data?.observe(this) {
             val response: VersionResponse = it
-            // configValue is parsed only when status is 1; any other reply may carry no JSON. A null
-            // configValue gives a null result from Gson.
-            val versionInfo = if (response.status != 1) null else Gson().fromJson(
-                response.configValue,
-                VersionInfo::class.java
-            )
             // Any status other than 1 shows the same "latest version" toast as the no-update case.
             // With status 1 but a null parse result or null versionId, nothing is shown.
             if (response.status == 1) {
+                // configValue is parsed only here; any other reply may carry no JSON. A null
+                // configValue gives a null result from Gson.
+                val versionInfo = Gson().fromJson(
+                    response.configValue,
+                    VersionInfo::class.java
+                )
                 if (null != versionInfo) {
                     if (null != versionInfo.versionId) {
                         var isNeedUpdate = VersionUtils.isUpdata(
