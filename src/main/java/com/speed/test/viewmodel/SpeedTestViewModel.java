@@ -121,9 +121,7 @@ public class SpeedTestViewModel extends ViewModel {
         HttpURLConnection connection = null;
         long start = System.nanoTime();
         try {
-            connection = (HttpURLConnection) new URL(base + "/upload").openConnection();
-            connection.setConnectTimeout(TIMEOUT_MS);
-            connection.setReadTimeout(TIMEOUT_MS);
+            connection = connect(base + "/upload");
             connection.setDoOutput(true);
             connection.setFixedLengthStreamingMode(UPLOAD_SIZE);
             byte[] buffer = new byte[16 * 1024];
@@ -169,11 +167,18 @@ public class SpeedTestViewModel extends ViewModel {
         return (int) Math.max(1, (best + 999_999L) / 1_000_000L);
     }
 
-    private static HttpURLConnection open(String url) throws IOException {
+    /** A connection to url with the test's timeouts, not yet sent. */
+    private static HttpURLConnection connect(String url) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setConnectTimeout(TIMEOUT_MS);
         connection.setReadTimeout(TIMEOUT_MS);
         connection.setUseCaches(false);
+        return connection;
+    }
+
+    /** A GET of url that answered 200. */
+    private static HttpURLConnection open(String url) throws IOException {
+        HttpURLConnection connection = connect(url);
         int code = connection.getResponseCode();
         if (code != HttpURLConnection.HTTP_OK) {
             connection.disconnect();
