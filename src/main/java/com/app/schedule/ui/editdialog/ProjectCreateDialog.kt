@@ -113,20 +113,27 @@ class ProjectCreateDialog : CenterDialogBase {
         if (rvBg != null) {
             rvBg.adapter = mAdapterBg
         }
-        // Picking a color also recolors the icon already selected, whose list index is level - 1.
         mAdapterBg.setOnItemClickListener { adapter, view, position ->
             levelBg = position + 1
-            for (i in projectBgs.indices) {
-                projectBgs.get(i).selector = false
-            }
-            projectBgs.get(position).selector = true
-            mAdapterBg.notifyDataSetChanged()
-            if (level != 0) {
-                projects.get(level - 1).iconColorLevel = projectBgs.get(position).iconColorLevel
-                mAdapter.notifyItemChanged(level - 1)
-            }
+            markColor(position)
         }
         mAdapterBg.setNewInstance(projectBgs)
+    }
+
+    /**
+     * Marks only the color at position. It also recolors the icon already selected, whose list
+     * index is level - 1.
+     */
+    private fun markColor(position: Int) {
+        for (i in projectBgs.indices) {
+            projectBgs.get(i).selector = false
+        }
+        projectBgs.get(position).selector = true
+        mAdapterBg.notifyDataSetChanged()
+        if (level != 0) {
+            projects.get(level - 1).iconColorLevel = projectBgs.get(position).iconColorLevel
+            mAdapter.notifyItemChanged(level - 1)
+        }
     }
 
     fun clearProjectName() {
@@ -183,16 +190,8 @@ class ProjectCreateDialog : CenterDialogBase {
                 if (level != 0) {
                     level = level - 1
                 }
-                for (i in projectBgs.indices) {
-                    projectBgs.get(i).selector = false
-                }
-                projectBgs[level].selector = true
-                mAdapterBg.notifyDataSetChanged()
                 // As a color tap does, the icon already selected takes the new color.
-                if (this.level != 0) {
-                    projects.get(this.level - 1).iconColorLevel = levelBg
-                    mAdapter.notifyItemChanged(this.level - 1)
-                }
+                markColor(level)
             }
         }
     }
